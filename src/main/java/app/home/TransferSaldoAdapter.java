@@ -1,0 +1,139 @@
+package app.home;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.otoreport.sukapayapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * List adapter for balance-transfer rows, each a map with "iddata", "pesan", "tanggal" and
+ * "status". An iddata of "showmore" marks the footer row.
+ */
+public class TransferSaldoAdapter extends BaseAdapter {
+    private final Activity activity;
+    private final ArrayList items;
+    /**
+     * The inflater is static, so each new adapter replaces the one all instances use.
+     */
+    private static LayoutInflater inflater;
+
+    public TransferSaldoAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+        inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    }
+
+    boolean isOddPosition(int position) {
+        return (position & 1) != 0;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the row map.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long)position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        View vi = view;
+        // Views are recycled, so each branch must reset the text, colour, typeface and layout
+        // rules that the other branch sets.
+        if (view == null) {
+            vi = inflater.inflate(R.layout.transfersaldo_row, (ViewGroup)null);
+        }
+
+        TextView iddata = (TextView)vi.findViewById(R.id.iddata);
+        TextView pesan = (TextView)vi.findViewById(R.id.pesan);
+        TextView tanggal = (TextView)vi.findViewById(R.id.tanggal);
+        TextView pengirim = (TextView)vi.findViewById(R.id.pengirim);
+        TextView status = (TextView)vi.findViewById(R.id.status);
+        View parentlist = vi.findViewById(R.id.parentlist);
+        parentlist.setPadding(parentlist.getPaddingLeft(), parentlist.getPaddingTop(), parentlist.getPaddingRight(), parentlist.getPaddingBottom());
+        HashMap hm = (HashMap) this.items.get(position);
+        iddata.setText((CharSequence)hm.get("iddata"));
+        pesan.setText((CharSequence)hm.get("pesan"));
+        String data = (String)hm.get("tanggal");
+        // "tanggal" is required; a null value throws here.
+        Objects.requireNonNull(data);
+        // "sender|date" or just "date"
+        String[] tgl_trx = data.split("\\|");
+        String pt;
+        String tt;
+        // For "0812 | 10:15", the sender is "0812" and the date is "10:15". Anything after a
+        // second "|" is ignored.
+        if (tgl_trx.length > 1) {
+            pt = tgl_trx[0].trim();
+            tt = tgl_trx[1].trim();
+            pengirim.setVisibility(View.VISIBLE);
+        } else {
+            tt = tgl_trx[0].trim();
+            pt = "";
+            pengirim.setVisibility(View.GONE);
+        }
+
+        tanggal.setText(tt);
+        pengirim.setText(pt);
+        // The show-more row is centred with a normal typeface and returns early, skipping the
+        // status colouring.
+        if ("showmore".equals(hm.get("iddata"))) {
+            status.setTextSize(17.0F);
+            status.setText((CharSequence)hm.get("status"));
+            // 17 is Gravity.CENTER. Rules 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL.
+            status.setGravity(17);
+            status.setGravity(17);
+            status.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
+            status.setTypeface(null, 0);
+            parentlist.setBackgroundResource(R.drawable.bgshowmore);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)status.getLayoutParams();
+            params.addRule(14);
+            params.addRule(15);
+            status.setLayoutParams(params);
+            return vi;
+        }
+
+        int txtcolor;
+        // Only "20" and "21" count as success; any other status, including null, shows as failed.
+        if (!"20".equals(hm.get("status")) && !"21".equals(hm.get("status"))) {
+            status.setText(R.string.gagal);
+            parentlist.setBackgroundResource(R.drawable.gagal);
+            txtcolor = R.color.warnatextstatusgagal;
+        } else {
+            status.setText(R.string.berhasil);
+            // Only successful rows alternate backgrounds by position.
+            parentlist.setBackgroundResource(this.isOddPosition(position) ? R.drawable.bgrow2 : R.drawable.bgrow);
+            txtcolor = R.color.warnatextstatussukses;
+        }
+
+        status.setTextColor(ContextCompat.getColor(this.activity, txtcolor));
+
+        status.setTypeface(null, 1);
+        RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)status.getLayoutParams();
+        // A verb with 0 removes the centring rules a show-more row may have left on a recycled
+        // view.
+        paramsx.addRule(14, 0);
+        paramsx.addRule(15, 0);
+        status.setLayoutParams(paramsx);
+        return vi;
+    }
+}
