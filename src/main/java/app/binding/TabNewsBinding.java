@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.otoreport.sukapayapp.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_tabnews. Every field is checked before the private
@@ -72,13 +72,13 @@ public final class TabNewsBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.hasilpencarian;
-      TextView hasilPencarian = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView hasilPencarian = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hasilPencarian == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ public class ActiveDurationSheet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottomsheet_masaaktif, container, false);
-        FilterViewModel viewModel = new ViewModelProvider(x1()).get(FilterViewModel.class);
+        FilterViewModel viewModel = new ViewModelProvider(requireActivity()).get(FilterViewModel.class);
 
         RadioGroup rg = (RadioGroup) v.findViewById(R.id.radioGroup);
         rg.setOnCheckedChangeListener((g,id)-> {
@@ -44,7 +44,7 @@ public class ActiveDurationSheet extends Fragment {
         // Array order matters: index n stands for the choice n+1.
         int[] rbID = {R.id.rb1,R.id.rb2,R.id.rb3,R.id.rb4,R.id.rb5,R.id.rb6};
         // format nilai filter: "<jenis>-<pilihan>"
-        String duration = (String) viewModel.getSelectedFilter().e();
+        String duration = (String) viewModel.getSelectedFilter().getValue();
         if (duration != null){
             String[]durArr = duration.split("-");
             if ("3".equals(durArr[0])) {
@@ -59,9 +59,9 @@ public class ActiveDurationSheet extends Fragment {
 
         ((Button) v.findViewById(R.id.btnTerapkan)).setOnClickListener(view -> {
             viewModel.setSelectedFilter("3-"+selectedDuration);
-            Fragment bs = this.M();
-            // V1() is called only when M() returns a BottomSheetDialogFragment.
-            if (bs instanceof BottomSheetDialogFragment) ((BottomSheetDialogFragment)bs).V1();
+            Fragment bs = this.getParentFragment();
+            // dismiss() is called only when getParentFragment() returns a BottomSheetDialogFragment.
+            if (bs instanceof BottomSheetDialogFragment) ((BottomSheetDialogFragment)bs).dismiss();
 
         });
 

@@ -130,7 +130,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                                 // below still runs.
                                 Log.e("exxx", "Drawable not found", e);
                             }
-                            ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(drawableImage).f())
+                            ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(drawableImage).fitCenter())
                                     .into(gambarProvider);
                         } else {
                             // Clearing stops a recycled row from showing the previous row's image.

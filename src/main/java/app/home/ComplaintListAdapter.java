@@ -101,7 +101,7 @@ public class ComplaintListAdapter extends BaseAdapter {
             int warna = R.color.warnatextshowmore;
             notiktkt.setGravity(Gravity.CENTER);
             notiktkt.setGravity(Gravity.CENTER);
-            notiktkt.setTextColor(androidx.core.content.ContextCompat.c(activity, warna));
+            notiktkt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, warna));
             notiktkt.setTypeface(null, Typeface.NORMAL);
             parentlist.setBackgroundResource(R.drawable.bgshowmore);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiktkt.getLayoutParams();
@@ -146,12 +146,12 @@ public class ComplaintListAdapter extends BaseAdapter {
                 belumdibaca.setText("");
             }
 
-            belumdibaca.setTextColor(androidx.core.content.ContextCompat.c(activity, warna));
+            belumdibaca.setTextColor(androidx.core.content.ContextCompat.getColor(activity, warna));
 
 
             // Puts back the bold typeface and content color, and sets both centering rules to 0 so
             // a recycled show-more view loses its centering.
-            notiktkt.setTextColor(androidx.core.content.ContextCompat.c(activity, R.color.warnatextkonten));
+            notiktkt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
             notiktkt.setTypeface(null, Typeface.BOLD);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiktkt.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);

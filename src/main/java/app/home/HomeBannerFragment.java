@@ -28,7 +28,7 @@ import app.binding.FragmentTab1Binding;
 import com.quasarix.otoreport.library.BannerSnapHelper;
 import com.quasarix.otoreport.library.DialogHelper;
 import com.quasarix.otoreport.library.IconDrawable;
-import com.quasarix.otoreport.library.MemberInfo;
+import com.quasarix.otoreport.library.MemberData;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.library.setting;
 import com.otoreport.sukapayapp.R;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class HomeBannerFragment extends Fragment implements View.OnClickListener {
     private FragmentTab1Binding binding;
     private HomeViewModel viewModel;
-    private UserViewModel balanceViewModel;
+    private BalanceViewModel balanceViewModel;
     private Handler autoSlideHandler;
     private Handler mainHandler;
     private MenuNavigator transaksi;
@@ -53,7 +53,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     private int homeType;
     private boolean resumed = false;
     private boolean loaded = false;
-    private MemberInfo balanceInfo;
+    private MemberData balanceInfo;
     private boolean showBalance;
     private String promoText;
     private String promoCode;
@@ -79,8 +79,8 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         mainHandler.postDelayed(() -> {
             if (resumed) {
                 int nextPosition = viewPager.getCurrentItem() + 1;
-                // Wraps back to the first page once the next index reaches adapter.d().
-                if (nextPosition >= adapter.d()) nextPosition = 0;
+                // Wraps back to the first page once the next index reaches adapter.getCount().
+                if (nextPosition >= adapter.getCount()) nextPosition = 0;
                 viewPager.setCurrentItem(nextPosition);
             }
             startAutoScroll(delay, viewPager, adapter);
@@ -122,9 +122,9 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         resumed = false;
         loaded = false;
         homeType = 0;
-        // Starts as an empty MemberInfo rather than null, so S0 and MenuNavigator can read it
+        // Starts as an empty MemberData rather than null, so S0 and MenuNavigator can read it
         // before any data arrives.
-        balanceInfo = new MemberInfo();
+        balanceInfo = new MemberData();
         showBalance = true;
         promoText = "";
         promoCode = "";
@@ -150,7 +150,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         args.putInt("home", homeType);
         args.putString("idmem", memberId);
         args.putString("level", userLevel);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -163,18 +163,18 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         density = (int) metrics.density;
         // In landscape a quarter of the screen width is padded on each side, leaving half for
         // content: a 2400 px wide screen gets 600 px on each side and 1200 px of content.
-        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int width = DialogHelper.getScreenWidth(x1());
-            if ("yes".equals(setting.bottomNav)) {
-                binding.linearView.setPadding(width / 4, 0, width / 4, T().getDimensionPixelSize(R.dimen.dp110));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int width = DialogHelper.getScreenWidth(requireActivity());
+            if ("yes".equals(setting.bottomNavigation)) {
+                binding.linearview.setPadding(width / 4, 0, width / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(width / 4, 0, width / 4, 30 * density);
+                binding.linearview.setPadding(width / 4, 0, width / 4, 30 * density);
             }
         } else {
-            if ("yes".equals(setting.bottomNav)) {
-                binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+            if ("yes".equals(setting.bottomNavigation)) {
+                binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(0, 0, 0, 30 * density);
+                binding.linearview.setPadding(0, 0, 0, 30 * density);
             }
         }
         if (DialogHelper.containsText("", "|" + userLevel + "|")) {
@@ -282,12 +282,12 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         } else {
             binding.menu535765.setVisibility(View.VISIBLE);
         }
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         resumed = false;
         // Drops every callback queued on mainHandler, which ends the banner auto-scroll loop and
         // any pending snap step. Only onViewCreated starts the loop again; setting resumed in S0
@@ -296,27 +296,27 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Pausing only clears resumed; queued auto-scroll ticks still fire but leave the page
         // unchanged.
         resumed = false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
-        // Re-applies the last member info accepted by the observer. The empty MemberInfo made in
+    public void onResume() {
+        super.onResume();
+        // Re-applies the last member info accepted by the observer. The empty MemberData made in
         // the constructor fails the id check, so nothing is written until real data has arrived.
         resumed = true;
-        if (balanceInfo.getMemberId() != null && !balanceInfo.getMemberId().isEmpty()) {
-            nameText.setText(balanceInfo.getName());
-            balanceText.setText(balanceInfo.getAgentCode());
-            if (balanceInfo.isToggleable()) {
+        if (balanceInfo.getIdMember() != null && !balanceInfo.getIdMember().isEmpty()) {
+            nameText.setText(balanceInfo.getNama());
+            balanceText.setText(balanceInfo.getIdMember());
+            if (balanceInfo.canHideSaldo()) {
                 // "******" is the masked agent code: kodeHideIcon is shown while it is masked,
                 // kodeShowIcon otherwise. The drawable padding of 20 is in pixels and is not
                 // scaled by density.
-                if (!balanceInfo.getAgentCode().equals("******")) {
+                if (!balanceInfo.getIdMember().equals("******")) {
                     balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
                     balanceText.setCompoundDrawablePadding(20);
                 } else {
@@ -330,8 +330,8 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         // As in N0, ticks keep firing but skip the page change.
         resumed = false;
     }
@@ -339,53 +339,53 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         resumed = true;
-        viewModel = new ViewModelProvider(x1()).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        transaksi = new MenuNavigator(x1(), balanceInfo);
+        transaksi = new MenuNavigator(requireActivity(), balanceInfo);
         menuItems = new ArrayList();
-        Drawable saldoShow = ResourcesCompat.getDrawable(T(), R.drawable.visible, null);
-        Drawable saldoHide = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
-        Drawable kodeShow = ResourcesCompat.getDrawable(T(), R.drawable.visible, null);
-        Drawable kodeHide = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
-        Drawable ewalletShow = ResourcesCompat.getDrawable(T(), R.drawable.visible, null);
-        Drawable ewalletHide = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
+        Drawable saldoShow = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable saldoHide = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable kodeShow = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable kodeHide = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
+        Drawable ewalletShow = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable ewalletHide = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
         // mutate() gives each drawable its own state, so the tint does not spread to other
         // drawables loaded from the same resource. If either drawable of a pair is missing, both
         // icons stay null and the text is shown with no icon.
         if (saldoShow != null && saldoHide != null) {
-            DrawableCompat.setTint(saldoShow.mutate(), T().getColor(R.color.textsaldo));
-            DrawableCompat.setTint(saldoHide.mutate(), T().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(saldoShow.mutate(), getResources().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(saldoHide.mutate(), getResources().getColor(R.color.textsaldo));
             saldoShowIcon = new IconDrawable(saldoShow);
             saldoHideIcon = new IconDrawable(saldoHide);
-            saldoShowIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            saldoHideIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            saldoShowIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            saldoHideIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
         if (kodeShow != null && kodeHide != null) {
-            DrawableCompat.setTint(kodeShow.mutate(), T().getColor(R.color.textinfokodeagen));
-            DrawableCompat.setTint(kodeHide.mutate(), T().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(kodeShow.mutate(), getResources().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(kodeHide.mutate(), getResources().getColor(R.color.textinfokodeagen));
             kodeShowIcon = new IconDrawable(kodeShow);
             kodeHideIcon = new IconDrawable(kodeHide);
-            kodeShowIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            kodeHideIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            kodeShowIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            kodeHideIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
         if (ewalletShow != null && ewalletHide != null) {
-            DrawableCompat.setTint(ewalletShow.mutate(), T().getColor(R.color.saldoewallet));
-            DrawableCompat.setTint(ewalletHide.mutate(), T().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(ewalletShow.mutate(), getResources().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(ewalletHide.mutate(), getResources().getColor(R.color.saldoewallet));
             ewalletShowIcon = new IconDrawable(ewalletShow);
             ewalletHideIcon = new IconDrawable(ewalletHide);
-            ewalletShowIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
-            ewalletHideIcon.setBounds(0, 0, T().getDimensionPixelSize(R.dimen.dp15), T().getDimensionPixelSize(R.dimen.dp15));
+            ewalletShowIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
+            ewalletHideIcon.setBounds(0, 0, getResources().getDimensionPixelSize(R.dimen.dp15), getResources().getDimensionPixelSize(R.dimen.dp15));
         }
-        BalanceViewModel mainViewModel = new ViewModelProvider(x1()).get(BalanceViewModel.class);
+        BalanceViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
         applyVisibility(userLevel);
         // The observer below and S0 both write to these two views.
-        nameText = binding.infoNama;
-        balanceText = binding.infoKodeAgen;
-        balanceViewModel.getMemberInfo().h(e0(), walletBean -> {
-            MemberInfo walletBean2 = (MemberInfo) walletBean;
+        nameText = binding.infonama;
+        balanceText = binding.infokodeagen;
+        balanceViewModel.getSession().observe(getViewLifecycleOwner(), walletBean -> {
+            MemberData walletBean2 = (MemberData) walletBean;
             // Member info without an id is ignored, so an empty update leaves the previous name,
             // code and click listener in place.
-            if (walletBean2.getMemberId() != null && !walletBean2.getMemberId().isEmpty()) {
+            if (walletBean2.getIdMember() != null && !walletBean2.getIdMember().isEmpty()) {
                 balanceInfo = walletBean2;
                 userLevel = balanceInfo.getLevel();
                 if (DialogHelper.containsText("", "|" + userLevel + "|")) {
@@ -398,10 +398,10 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 } else {
                     view.findViewById(R.id.banner526325).setVisibility(View.VISIBLE);
                 }
-                nameText.setText(balanceInfo.getName());
-                balanceText.setText(balanceInfo.getAgentCode());
-                if (balanceInfo.isToggleable()) {
-                    if (!balanceInfo.getAgentCode().equals("******")) {
+                nameText.setText(balanceInfo.getNama());
+                balanceText.setText(balanceInfo.getIdMember());
+                if (balanceInfo.canHideSaldo()) {
+                    if (!balanceInfo.getIdMember().equals("******")) {
                         balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
                         balanceText.setCompoundDrawablePadding(20);
                     } else {
@@ -414,11 +414,11 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 // The listener is replaced on every accepted update and reads walletBean2, the
                 // info it was created with, not the balanceInfo field.
                 balanceText.setOnClickListener(view1 -> {
-                    balanceText.setText(walletBean2.getAgentCode());
-                    if (walletBean2.isToggleable()) {
-                        mainViewModel.toggleBalance();
+                    balanceText.setText(walletBean2.getIdMember());
+                    if (walletBean2.canHideSaldo()) {
+                        mainViewModel.toggleSaldo();
                         if (saldoShowIcon != null && saldoHideIcon != null) {
-                            if (!walletBean2.getAgentCode().equals("******")) {
+                            if (!walletBean2.getIdMember().equals("******")) {
                                 balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
                                 balanceText.setCompoundDrawablePadding(20);
                             } else {
@@ -481,10 +481,10 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             bannerData.put("jenis", "4");
             bannerData.put("link", "540791");
             snapList.add(bannerData);
-            RecyclerView snapRecyclerView = binding.recyclerBanner;
+            RecyclerView snapRecyclerView = binding.recyclerBanner540762;
             if (snapRecyclerView != null) {
-                LinearLayoutManager snapLayoutManager = new LinearLayoutManager(x1(), RecyclerView.HORIZONTAL, false);
-                SnapBannerAdapter adapter = new SnapBannerAdapter(x1(), snapList, R.layout.item_snap_banner, 200, viewModel, false);
+                LinearLayoutManager snapLayoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false);
+                SnapBannerAdapter adapter = new SnapBannerAdapter(requireActivity(), snapList, R.layout.item_snap_banner, 200, viewModel, false);
                 snapRecyclerView.setLayoutManager(snapLayoutManager);
                 snapRecyclerView.setAdapter(adapter);
                 // A RecyclerView holds only one fling listener, so it is cleared before a snap
@@ -495,15 +495,15 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 // the last item back to item 0. It does nothing if resumed is false by then.
                 mainHandler.postDelayed(() -> {
                     if (resumed) {
-                        if (snapLayoutManager.z2() < adapter.i() - 1) {
-                            snapLayoutManager.smoothScrollToPosition(snapRecyclerView, new RecyclerView.State(), snapLayoutManager.z2() + 1);
-                        } else if (snapLayoutManager.z2() == adapter.i() - 1) {
+                        if (snapLayoutManager.findFirstVisibleItemPosition() < adapter.getItemCount() - 1) {
+                            snapLayoutManager.smoothScrollToPosition(snapRecyclerView, new RecyclerView.State(), snapLayoutManager.findFirstVisibleItemPosition() + 1);
+                        } else if (snapLayoutManager.findFirstVisibleItemPosition() == adapter.getItemCount() - 1) {
                             snapLayoutManager.smoothScrollToPosition(snapRecyclerView, new RecyclerView.State(), 0);
                         }
                     }
                 }, 500);
             }
-            ViewPager viewPager = binding.carouselView;
+            ViewPager viewPager = binding.carouselView526325;
             ArrayList<HashMap<String, String>> sliderList = new ArrayList<>();
             bannerData = new HashMap<>();
             bannerData.put("gambar", String.valueOf(R.mipmap.sukapay1761037403));
@@ -515,89 +515,89 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             bannerData.put("jenis", "4");
             bannerData.put("link", "526161");
             sliderList.add(bannerData);
-            ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(x1(), sliderList, 125, viewModel);
+            ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(requireActivity(), sliderList, 125, viewModel);
             viewPager.setAdapter(imageSliderAdapter);
             // Starts on the first page, then advances every 3000 ms.
             viewPager.setCurrentItem(0);
             startAutoScroll(3000, viewPager, imageSliderAdapter);
         }
         LinearLayout menu526117 = binding.menu526117;
-        menu526117.setOnClickListener(view1 -> transaksi.openMenu("526117"));
+        menu526117.setOnClickListener(view1 -> transaksi.dispatchAction("526117"));
         // Adding the entry lets applyVisibility show or hide this view by userLevel.
         menuItems.add(new MenuEntry("526117", "", menu526117));
         LinearLayout menu526118 = binding.menu526118;
-        menu526118.setOnClickListener(view1 -> transaksi.openMenu("526118"));
+        menu526118.setOnClickListener(view1 -> transaksi.dispatchAction("526118"));
         menuItems.add(new MenuEntry("526118", "", menu526118));
         LinearLayout menu526119 = binding.menu526119;
-        menu526119.setOnClickListener(view1 -> transaksi.openMenu("526119"));
+        menu526119.setOnClickListener(view1 -> transaksi.dispatchAction("526119"));
         menuItems.add(new MenuEntry("526119", "", menu526119));
         LinearLayout menu526120 = binding.menu526120;
-        menu526120.setOnClickListener(view1 -> transaksi.openMenu("526120"));
+        menu526120.setOnClickListener(view1 -> transaksi.dispatchAction("526120"));
         menuItems.add(new MenuEntry("526120", "", menu526120));
         LinearLayout menu526124 = binding.menu526124;
-        menu526124.setOnClickListener(view1 -> transaksi.openMenu("526124"));
+        menu526124.setOnClickListener(view1 -> transaksi.dispatchAction("526124"));
         menuItems.add(new MenuEntry("526124", "", menu526124));
         LinearLayout menu533109 = binding.menu533109;
-        menu533109.setOnClickListener(view1 -> transaksi.openMenu("533109"));
+        menu533109.setOnClickListener(view1 -> transaksi.dispatchAction("533109"));
         menuItems.add(new MenuEntry("533109", "", menu533109));
         LinearLayout menu526135 = binding.menu526135;
-        menu526135.setOnClickListener(view1 -> transaksi.openMenu("526135"));
+        menu526135.setOnClickListener(view1 -> transaksi.dispatchAction("526135"));
         menuItems.add(new MenuEntry("526135", "", menu526135));
         LinearLayout menu526133 = binding.menu526133;
-        menu526133.setOnClickListener(view1 -> transaksi.openMenu("526133"));
+        menu526133.setOnClickListener(view1 -> transaksi.dispatchAction("526133"));
         menuItems.add(new MenuEntry("526133", "", menu526133));
         LinearLayout menu526129 = binding.menu526129;
-        menu526129.setOnClickListener(view1 -> transaksi.openMenu("526129"));
+        menu526129.setOnClickListener(view1 -> transaksi.dispatchAction("526129"));
         menuItems.add(new MenuEntry("526129", "", menu526129));
         LinearLayout menu526136 = binding.menu526136;
-        menu526136.setOnClickListener(view1 -> transaksi.openMenu("526136"));
+        menu526136.setOnClickListener(view1 -> transaksi.dispatchAction("526136"));
         menuItems.add(new MenuEntry("526136", "", menu526136));
         LinearLayout menu526141 = binding.menu526141;
-        menu526141.setOnClickListener(view1 -> transaksi.openMenu("526141"));
+        menu526141.setOnClickListener(view1 -> transaksi.dispatchAction("526141"));
         menuItems.add(new MenuEntry("526141", "", menu526141));
         LinearLayout menu526139 = binding.menu526139;
-        menu526139.setOnClickListener(view1 -> transaksi.openMenu("526139"));
+        menu526139.setOnClickListener(view1 -> transaksi.dispatchAction("526139"));
         menuItems.add(new MenuEntry("526139", "", menu526139));
         LinearLayout menu526137 = binding.menu526137;
-        menu526137.setOnClickListener(view1 -> transaksi.openMenu("526137"));
+        menu526137.setOnClickListener(view1 -> transaksi.dispatchAction("526137"));
         menuItems.add(new MenuEntry("526137", "", menu526137));
         LinearLayout menu533102 = binding.menu533102;
-        menu533102.setOnClickListener(view1 -> transaksi.openMenu("533102"));
+        menu533102.setOnClickListener(view1 -> transaksi.dispatchAction("533102"));
         menuItems.add(new MenuEntry("533102", "", menu533102));
         LinearLayout menu526144 = binding.menu526144;
-        menu526144.setOnClickListener(view1 -> transaksi.openMenu("526144"));
+        menu526144.setOnClickListener(view1 -> transaksi.dispatchAction("526144"));
         menuItems.add(new MenuEntry("526144", "", menu526144));
         LinearLayout menu533104 = binding.menu533104;
-        menu533104.setOnClickListener(view1 -> transaksi.openMenu("533104"));
+        menu533104.setOnClickListener(view1 -> transaksi.dispatchAction("533104"));
         menuItems.add(new MenuEntry("533104", "", menu533104));
         LinearLayout menu526151 = binding.menu526151;
-        menu526151.setOnClickListener(view1 -> transaksi.openMenu("526151"));
+        menu526151.setOnClickListener(view1 -> transaksi.dispatchAction("526151"));
         menuItems.add(new MenuEntry("526151", "", menu526151));
         LinearLayout menu526152 = binding.menu526152;
-        menu526152.setOnClickListener(view1 -> transaksi.openMenu("526152"));
+        menu526152.setOnClickListener(view1 -> transaksi.dispatchAction("526152"));
         menuItems.add(new MenuEntry("526152", "", menu526152));
         LinearLayout menu526155 = binding.menu526155;
-        menu526155.setOnClickListener(view1 -> transaksi.openMenu("526155"));
+        menu526155.setOnClickListener(view1 -> transaksi.dispatchAction("526155"));
         menuItems.add(new MenuEntry("526155", "", menu526155));
         LinearLayout menu526156 = binding.menu526156;
-        menu526156.setOnClickListener(view1 -> transaksi.openMenu("526156"));
+        menu526156.setOnClickListener(view1 -> transaksi.dispatchAction("526156"));
         menuItems.add(new MenuEntry("526156", "", menu526156));
         LinearLayout menu535765 = binding.menu535765;
-        menu535765.setOnClickListener(view1 -> transaksi.openMenu("535765"));
+        menu535765.setOnClickListener(view1 -> transaksi.dispatchAction("535765"));
         menuItems.add(new MenuEntry("535765", "", menu535765));
         // The request is cleared before the menu is opened, so the same id is handled once. The
         // empty-value check also makes the observer skip the reset it just caused.
-        viewModel.getOpenMenu().h(e0(), s -> {
+        viewModel.getAgentCode().observe(getViewLifecycleOwner(), s -> {
             if (s != null && !s.isEmpty()) {
-                viewModel.setOpenMenu("");
-                transaksi.openMenu(s);
+                viewModel.setAgentCode("");
+                transaksi.dispatchAction(s);
             }
         });
         // A false value pauses both sliders through resumed and schedules one switch back to true
         // after 3000 ms. The null check keeps a second false from queuing another reset while one
         // is pending. A true value that arrives first cancels the pending reset, so the sliders
         // run again at once.
-        viewModel.getSlideActive().h(e0(), aBoolean -> {
+        viewModel.getBalanceVisible().observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 resumed = true;
                 if (autoSlideHandler != null) {
@@ -608,17 +608,17 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 resumed = false;
                 if (autoSlideHandler == null) {
                     autoSlideHandler = new Handler(Looper.getMainLooper());
-                    autoSlideHandler.postDelayed(() -> viewModel.setSlideActive(Boolean.TRUE), 3000);
+                    autoSlideHandler.postDelayed(() -> viewModel.setBalanceVisible(Boolean.TRUE), 3000);
                 }
             }
         });
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
-            binding.getRootView().removeCallbacks(null);
+            binding.getRoot().removeCallbacks(null);
         }
 
         binding = null;
@@ -634,19 +634,19 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         // Must follow the same padding rules as onCreateView. Both landscape branches return early
         // so the portrait padding below does not overwrite them.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int width = DialogHelper.getScreenWidth(x1());
-            if ("yes".equals(setting.bottomNav)) {
-                binding.linearView.setPadding(width / 4, 0, width / 4, T().getDimensionPixelSize(R.dimen.dp110));
+            int width = DialogHelper.getScreenWidth(requireActivity());
+            if ("yes".equals(setting.bottomNavigation)) {
+                binding.linearview.setPadding(width / 4, 0, width / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
                 return;
             } else {
-                binding.linearView.setPadding(width / 4, 0, width / 4, 30 * density);
+                binding.linearview.setPadding(width / 4, 0, width / 4, 30 * density);
                 return;
             }
         }
-        if ("yes".equals(setting.bottomNav)) {
-            binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+        if ("yes".equals(setting.bottomNavigation)) {
+            binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
         } else {
-            binding.linearView.setPadding(0, 0, 0, 30 * density);
+            binding.linearview.setPadding(0, 0, 0, 30 * density);
         }
     }
 
@@ -654,19 +654,19 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
      * True only on devices not flagged as low-RAM.
      */
     boolean hasEnoughMemory() {
-        ActivityManager am = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !am.isLowRamDevice() && am.getMemoryClass() >= 128; // minimal 128MB heap
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        homeType = u() != null ? u().getInt("home") : 0;
-        memberId = u().getString("idmem");
-        userLevel = u().getString("level");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        homeType = getArguments() != null ? getArguments().getInt("home") : 0;
+        memberId = getArguments().getString("idmem");
+        userLevel = getArguments().getString("level");
 
         // Hitung lebar layar & lebar item
-        screenWidth = DialogHelper.getScreenWidth(x1());
+        screenWidth = DialogHelper.getScreenWidth(requireActivity());
         // On other devices screenWidth itself is halved too: a 1080 px screen gives screenWidth
         // 540 and itemWidth 270, compared with itemWidth 540 when memory is sufficient.
         if (hasEnoughMemory()) {
@@ -675,6 +675,6 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             screenWidth /= 2;
             itemWidth = screenWidth / 2;
         }
-        balanceViewModel = new ViewModelProvider(x1()).get(UserViewModel.class);
+        balanceViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
     }
 }

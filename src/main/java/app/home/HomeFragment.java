@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private String memberLevel;
     private int density; //atur jarak
     private HomeViewModel homeViewModel; //viewmodel sebagai global
-    private UserViewModel userViewModel; //viewmodel sebagai global
+    private BalanceViewModel userViewModel; //viewmodel sebagai global
     private LinearLayout bannerContainer; //container saldo
     private boolean showBalance = true;
 
@@ -110,9 +110,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // The level is wrapped in pipes so that level T is looked up as "|T|". An entry
                 // that lists only TG or TGH then does not hide the menu for T. If the level is
                 // null, the lookup string becomes "|null|".
-                String targetLevel = item.getHiddenLevels();
+                String targetLevel = item.getLevels();
                 // Format targetLevel di sini "|A|B|C|", dicek dengan "|currentMemberLevel|" misal "|B|"
-                if (DialogHelper.contains(targetLevel, "|" + currentMemberLevel + "|")) {
+                if (DialogHelper.containsText(targetLevel, "|" + currentMemberLevel + "|")) {
                     item.getView().setVisibility(View.GONE); // sembunyikan jika level ada di daftar
                 } else {
                     item.getView().setVisibility(View.VISIBLE); // tampilkan jika level tidak ada di daftar
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The keys "home", "idmem" and "level" must match the ones read back with u() in x0.
+     * The keys "home", "idmem" and "level" must match the ones read back with getArguments() in x0.
      */
     public static HomeFragment newInstance(int homeIndex, String idmem, String level) {
         HomeFragment fragment = new HomeFragment();
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         args.putInt("home", homeIndex);
         args.putString("idmem", idmem);
         args.putString("level", level);
-        fragment.F1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < dots.length; i++) {
             // Dot size (25) and margins (10) are raw pixels, not dp, so dots look smaller on
             // denser screens.
-            dots[i] = new ImageView(x1());
+            dots[i] = new ImageView(requireActivity());
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25, 25));
             params.setMargins(10, 10, 10, 10);
@@ -178,19 +178,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // gives 60 px instead of about 82.
         density = (int) Resources.getSystem().getDisplayMetrics().density; //hitung kerapatan layar dan simpan di var density
         //atur padding based on orientation & aktif/nonaktif bottom navigator
-        if (T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int layarX = DialogHelper.getScreenWidth(x1());
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            int layarX = DialogHelper.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomNavigation)) {
                 // In landscape a quarter of the screen width pads each side, so content uses the
                 // middle half. For example, 2400 px wide gives 600 px each side and 1200 px of
                 // content.
-                binding.linearView.setPadding(layarX/4, 0, layarX/4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(layarX/4, 0, layarX/4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 binding.linearView.setPadding(layarX/4, 0, layarX/4, density*30);
             }
         } else {
             if ("yes".equals(setting.bottomNavigation)) {
-                binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 binding.linearView.setPadding(0, 0, 0, density*30);
             }
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     // nyari tau HP ini masuk ke HP high / low memory
     boolean isHighMemoryDevice() {
-        ActivityManager am = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Counts as high memory only when the device is not flagged low-RAM and the per-app memory
         // class is at least 128 MB.
         return !am.isLowRamDevice() && am.getMemoryClass() >= 128;
@@ -212,8 +212,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
      * flag. Assumes onViewCreated has created uiHandler.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         isResumed = false; // tandai bahwa tab tidak aktif lagi
         // Each banner loop reposts itself from inside its own runnable, so removing the pending
         // callbacks ends both loops. Nothing in S0 posts them again.
@@ -221,8 +221,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
             binding.getRoot().removeCallbacks(null);
         }
@@ -231,14 +231,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
 
         // ifnya cek data user udah di inisialisasi belum
@@ -297,8 +297,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStop() {
+        super.onStop();
         isResumed = false;
     }
 
@@ -310,15 +310,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int layarX = DialogHelper.getScreenWidth(x1());
+            int layarX = DialogHelper.getScreenWidth(requireActivity());
             if ("yes".equals(setting.bottomNavigation)) {
-                binding.linearView.setPadding(layarX/4, 0, layarX/4, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(layarX/4, 0, layarX/4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 binding.linearView.setPadding(layarX/4, 0, layarX/4, density*30);
             }
         } else {
             if ("yes".equals(setting.bottomNavigation)) {
-                binding.linearView.setPadding(0, 0, 0, T().getDimensionPixelSize(R.dimen.dp110));
+                binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
                 binding.linearView.setPadding(0, 0, 0, density*30);
             }
@@ -328,15 +328,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     //ambil argumen fragment, ukuran layar dan viewmodel user
     public void x0(@Nullable Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // These read back the values stored by newInstance. memberId and memberLevel can be null
         // if the arguments lack them.
-        homeIndex = u().getInt("home");
-        memberId = u().getString("idmem");
-        memberLevel = u().getString("level");
+        homeIndex = getArguments().getInt("home");
+        memberId = getArguments().getString("idmem");
+        memberLevel = getArguments().getString("level");
 
-        screenWidth = DialogHelper.getScreenWidth(x1());
+        screenWidth = DialogHelper.getScreenWidth(requireActivity());
         // Worked example with a 1080 px screen: high memory gives bannerWidth 540. Low memory
         // halves screenWidth itself to 540 and gives bannerWidth 270.
         if(isHighMemoryDevice()) {
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             bannerWidth = (screenWidth/2);
         }
 
-        userViewModel = new ViewModelProvider(x1()).get(UserViewModel.class);
+        userViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
     }
 
     @Override
@@ -354,22 +354,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // Set before any banner runnable is posted so that the first scheduled runs actually
         // scroll.
         isResumed = true; //set true agar handler bisa ngomong
-        homeViewModel = new ViewModelProvider(x1()).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         // Must exist before the banner loops below are scheduled and before C0 can run.
         uiHandler = new Handler(Looper.getMainLooper());
-        MenuNavigator navigator = new MenuNavigator(x1(), userData);
+        MenuNavigator navigator = new MenuNavigator(requireActivity(), userData);
         menuItems = new ArrayList<MenuEntry>();
 
         //ambil icon untuk saldo
         // Load Drawable visible
-        Drawable vectorDrawableOpen = ResourcesCompat.getDrawable(T(), R.drawable.visible, null);
-        Drawable vectorDrawableClosed = ResourcesCompat.getDrawable(T(), R.drawable.visible_off, null);
+        Drawable vectorDrawableOpen = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
+        Drawable vectorDrawableClosed = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
         // Load Drawable visible untuk kode agent
-        Drawable vectorKodeDrawable = ResourcesCompat.getDrawable(T(),R.drawable.visible, null);
-        Drawable vectorKodeDrawableOff = ResourcesCompat.getDrawable(T(),R.drawable.visible_off, null);
+        Drawable vectorKodeDrawable = ResourcesCompat.getDrawable(getResources(),R.drawable.visible, null);
+        Drawable vectorKodeDrawableOff = ResourcesCompat.getDrawable(getResources(),R.drawable.visible_off, null);
         // Load Drawable visible untuk e-wallet
-        Drawable vectorEwalletDrawable = ResourcesCompat.getDrawable(T(),R.drawable.visible, null);
-        Drawable vectorEwalletDrawableOff = ResourcesCompat.getDrawable(T(),R.drawable.visible_off, null);
+        Drawable vectorEwalletDrawable = ResourcesCompat.getDrawable(getResources(),R.drawable.visible, null);
+        Drawable vectorEwalletDrawableOff = ResourcesCompat.getDrawable(getResources(),R.drawable.visible_off, null);
 
         // If either drawable of a pair fails to load, both icons of that pair stay null. A null
         // icon just shows no drawable next to the text.
@@ -377,50 +377,50 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             // Ubah warna drawable
             // tint diterapkan pada salinan drawable agar tidak mempengaruhi drawable lain yang mungkin menggunakan resource yang sama
-            DrawableCompat.n(vectorDrawableOpen.mutate(),T().getColor(R.color.textsaldo));
-            DrawableCompat.n(vectorDrawableClosed.mutate(),T().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(vectorDrawableOpen.mutate(),getResources().getColor(R.color.textsaldo));
+            DrawableCompat.setTint(vectorDrawableClosed.mutate(),getResources().getColor(R.color.textsaldo));
             // The icons wrap the tinted copies, so each pair gets its own colour even though all
             // three pairs load the same two resources.
             eyeOpenIcon = new IconDrawable(vectorDrawableOpen);
             eyeClosedIcon = new IconDrawable(vectorDrawableClosed);
 
             eyeOpenIcon.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
 
             eyeClosedIcon.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         if (vectorKodeDrawable != null && vectorKodeDrawableOff != null) {
-            DrawableCompat.n(vectorKodeDrawable.mutate(),T().getColor(R.color.textinfokodeagen));
-            DrawableCompat.n(vectorKodeDrawableOff.mutate(),T().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(vectorKodeDrawable.mutate(),getResources().getColor(R.color.textinfokodeagen));
+            DrawableCompat.setTint(vectorKodeDrawableOff.mutate(),getResources().getColor(R.color.textinfokodeagen));
             kodeIcon = new IconDrawable(vectorKodeDrawable);
             kodeIconOff = new IconDrawable(vectorKodeDrawableOff);
             kodeIcon.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
             kodeIconOff.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         if (vectorEwalletDrawable != null && vectorEwalletDrawableOff != null) {
-            DrawableCompat.n(vectorEwalletDrawable.mutate(),T().getColor(R.color.saldoewallet));
-            DrawableCompat.n(vectorEwalletDrawableOff.mutate(),T().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(vectorEwalletDrawable.mutate(),getResources().getColor(R.color.saldoewallet));
+            DrawableCompat.setTint(vectorEwalletDrawableOff.mutate(),getResources().getColor(R.color.saldoewallet));
             ewalletIcon = new IconDrawable(vectorEwalletDrawable);
             ewalletIconOff = new IconDrawable(vectorEwalletDrawableOff);
             ewalletIcon.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
             ewalletIconOff.setBounds(0, 0,
-                    T().getDimensionPixelSize(R.dimen.dp15),
-                    T().getDimensionPixelSize(R.dimen.dp15));
+                    getResources().getDimensionPixelSize(R.dimen.dp15),
+                    getResources().getDimensionPixelSize(R.dimen.dp15));
         }
 
         // inisialisasi viewModel saldo
-        BalanceViewModel balanceViewModel = new ViewModelProvider(x1()).get(BalanceViewModel.class);
+        BalanceViewModel balanceViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
 
         LinearLayout menu526328 = binding.menu526328;
         menu526328.setOnClickListener(v -> navigator.dispatchAction("526328"));
@@ -429,15 +429,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // The icon loads are posted 30, 60, 90 and 120 ms after the view, so each runs as its own
         // post rather than all in one pass.
         binding.icon526334.postDelayed(() -> {
-            Drawable drawableMenu = ResourcesCompat.getDrawable(x1().getResources(), R.mipmap.sukapayiconmainmenu1792852159, x1().getTheme());
-            Glide.with(x1()).load(drawableMenu).into(binding.icon526334);
+            Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852159, requireActivity().getTheme());
+            Glide.with(requireActivity()).load(drawableMenu).into(binding.icon526334);
         }, 30);
         LinearLayout menu526334 = binding.menu526334;
         menu526334.setOnClickListener(v -> navigator.dispatchAction("526334"));
         menuItems.add(new MenuEntry("526334", "", menu526334));
         binding.icon533094.postDelayed(() -> {
-            Drawable drawableMenu = ResourcesCompat.getDrawable(x1().getResources(), R.mipmap.sukapayiconmainmenu1792852200, x1().getTheme());
-            Glide.with(x1()).load(drawableMenu).into(binding.icon533094);
+            Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852200, requireActivity().getTheme());
+            Glide.with(requireActivity()).load(drawableMenu).into(binding.icon533094);
         }, 60);
         LinearLayout menu533094 = binding.menu533094;
         menu533094.setOnClickListener(v -> navigator.dispatchAction("533094"));
@@ -445,16 +445,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
         binding.icon526333.postDelayed(() -> {
-            Drawable drawableMenu = ResourcesCompat.getDrawable(x1().getResources(), R.mipmap.sukapayiconmainmenu1792852181, x1().getTheme());
-            Glide.with(x1()).load(drawableMenu).into(binding.icon526333);
+            Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852181, requireActivity().getTheme());
+            Glide.with(requireActivity()).load(drawableMenu).into(binding.icon526333);
         }, 90);
         LinearLayout menu526333 = binding.menu526333;
         menu526333.setOnClickListener(v -> navigator.dispatchAction("526333"));
         menuItems.add(new MenuEntry("526333", "", menu526333));
 
         binding.icon540754.postDelayed(() -> {
-            Drawable drawableMenu = ResourcesCompat.getDrawable(x1().getResources(), R.mipmap.sukapayiconmainmenu1792853577, x1().getTheme());
-            Glide.with(x1()).load(drawableMenu).into(binding.icon540754);
+            Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792853577, requireActivity().getTheme());
+            Glide.with(requireActivity()).load(drawableMenu).into(binding.icon540754);
         }, 120);
         LinearLayout menu540754 = binding.menu540754;
         menu540754.setOnClickListener(v -> navigator.dispatchAction("540754"));
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
         //inisialisasi data & view user/member dari viewmodel (userData di update disini)
-        userViewModel.getMemberData().observe(e0(), dataUser -> {
+        userViewModel.getSession().observe(getViewLifecycleOwner(), dataUser -> {
             // Emissions with a null or empty member id are ignored, so empty data never blanks the
             // header. userData is only replaced by a member that has an id.
             if(dataUser.getIdMember()!=null && !dataUser.getIdMember().isEmpty()) {
@@ -524,13 +524,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 userData = dataUser;
                 memberLevel = dataUser.getLevel();
 
-                if(DialogHelper.contains("", "|" + memberLevel + "|")) {
+                if(DialogHelper.containsText("", "|" + memberLevel + "|")) {
                     view.findViewById(R.id.banner540761).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.banner540761).setVisibility(View.VISIBLE);
                 }
 
-                if(DialogHelper.contains("", "|" + memberLevel + "|")) {
+                if(DialogHelper.containsText("", "|" + memberLevel + "|")) {
                     view.findViewById(R.id.banner526352).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.banner526352).setVisibility(View.VISIBLE);
@@ -633,27 +633,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             sliderImageList.add(bannerItem);
 
             //panggil adapter viewpager slider
-            ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(x1(), sliderImageList, 200, homeViewModel);
+            ImageSliderAdapter imageSliderAdapter = new ImageSliderAdapter(requireActivity(), sliderImageList, 200, homeViewModel);
             sliderPager.setAdapter(imageSliderAdapter);
             sliderPager.setCurrentItem(0);
             // The first dot drawn as active is 0, matching setCurrentItem(0) above.
-            updateIndicators(sliderDotspanel, imageSliderAdapter.d(), 0, sliderPager);
+            updateIndicators(sliderDotspanel, imageSliderAdapter.getCount(), 0, sliderPager);
             //add listener viewpager
-            sliderPager.c(new ViewPager.OnPageChangeListener() {
+            sliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void c(int position) { //memberikan indikator slide banner viewpager
+                public void onPageSelected(int position) { //memberikan indikator slide banner viewpager
                     // The dots are redrawn with the newly shown page as the active one.
-                    updateIndicators(sliderDotspanel, imageSliderAdapter.d(), position, sliderPager);
+                    updateIndicators(sliderDotspanel, imageSliderAdapter.getCount(), position, sliderPager);
                 }
             });
 
@@ -731,8 +731,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
             if (recyclerView != null) {
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(x1(), LinearLayoutManager.HORIZONTAL, false);
-                SnapBannerAdapter snapBannerAdapter = new SnapBannerAdapter(x1(), snapBannerList, R.layout.item_snap_banner, 200, homeViewModel, true);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false);
+                SnapBannerAdapter snapBannerAdapter = new SnapBannerAdapter(requireActivity(), snapBannerList, R.layout.item_snap_banner, 200, homeViewModel, true);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(snapBannerAdapter);
 
@@ -748,9 +748,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // This is a single nudge 500 ms after setup, separate from the 5 s loop. It
                     // moves one item forward, or back to 0 from the last item.
                     if (!isResumed) return;
-                    if (layoutManager.z2() < snapBannerAdapter.i() - 1) {
-                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), layoutManager.z2() + 1);
-                    } else if (layoutManager.z2() == snapBannerAdapter.i() - 1) {
+                    if (layoutManager.findFirstVisibleItemPosition() < snapBannerAdapter.getItemCount() - 1) {
+                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), layoutManager.findFirstVisibleItemPosition() + 1);
+                    } else if (layoutManager.findFirstVisibleItemPosition() == snapBannerAdapter.getItemCount() - 1) {
                         layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0); // slide back to 0 when reached last
                     }
                 }, 500);
@@ -762,31 +762,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
         // BUTTON
         binding.menuTukarKomisi.setOnClickListener(v -> {
-            Intent intent = new Intent(x1(), TukarKomisiActivity.class);
-            O1(intent);
+            Intent intent = new Intent(requireActivity(), TukarKomisiActivity.class);
+            startActivity(intent);
         });
         binding.menuTambahSaldo.setOnClickListener(v -> {
-            Intent intent = new Intent(x1(), TiketDepositActivity.class);
-            O1(intent);
+            Intent intent = new Intent(requireActivity(), TiketDepositActivity.class);
+            startActivity(intent);
         });
         binding.menuTukarPoin.setOnClickListener(v -> {
-            Intent intent = new Intent(x1(), TukarPoinSaldoActivity.class);
-            O1(intent);
+            Intent intent = new Intent(requireActivity(), TukarPoinSaldoActivity.class);
+            startActivity(intent);
         });
 
 
-        homeViewModel.getMenuAction().observe(e0(), action -> {
+        homeViewModel.getAgentCode().observe(getViewLifecycleOwner(), action -> {
             if (action != null && !action.isEmpty()) {
                 // The action is cleared before dispatching. LiveData hands its latest value to
                 // every new observer, so a recreated view would otherwise fire the same menu
                 // action again.
-                homeViewModel.setMenuAction(""); // Reset state after handling
+                homeViewModel.setAgentCode(""); // Reset state after handling
                 navigator.dispatchAction(action);
             }
         });
 
         // Observe visibility state
-        homeViewModel.getVisible().observe(e0(), isFragmentActive -> {
+        homeViewModel.getBalanceVisible().observe(getViewLifecycleOwner(), isFragmentActive -> {
             // Visibility only pauses or resumes the banner loops through isResumed. The loops
             // themselves keep running.
             if (isFragmentActive) {
@@ -805,7 +805,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // hideHandler to null.
                     hideHandler = new Handler(Looper.getMainLooper());
                     hideHandler.postDelayed(() -> {
-                        homeViewModel.setVisible(true);
+                        homeViewModel.setBalanceVisible(true);
                     }, 3000);
                 }
             }
@@ -822,7 +822,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             if (isResumed) {
                 // This wraps to the first page after the last one. With 3 pages, current 2 gives
                 // 0. With a single page it always stays at 0.
-                int nextItem = img.getCurrentItem() + 1 >= adapter.d() ? 0 : img.getCurrentItem() + 1;
+                int nextItem = img.getCurrentItem() + 1 >= adapter.getCount() ? 0 : img.getCurrentItem() + 1;
                 img.setCurrentItem(nextItem);
             }//looping
             // This reposts on every tick, even while paused. The loop only ends when uiHandler's
@@ -839,9 +839,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             if (isResumed && recyclerView != null) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (manager != null) {
-                    if (manager.z2() < adapter.i() - 1) {
-                        manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.z2() + 1);
-                    } else if (manager.z2() == adapter.i() - 1) {
+                    if (manager.findFirstVisibleItemPosition() < adapter.getItemCount() - 1) {
+                        manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), manager.findFirstVisibleItemPosition() + 1);
+                    } else if (manager.findFirstVisibleItemPosition() == adapter.getItemCount() - 1) {
                         manager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0); // reset to beginning
                     }
                 }

@@ -2,7 +2,7 @@
  * Builds a home screen of menu rows from a view binding, pads it by screen orientation, and makes
  * each row's click send its numeric code to a MenuNavigator. newInstance packs home type, member
  * id and level into a Bundle, and x0 reads them back, sizes columns by device memory and fetches
- * UserViewModel. onViewCreated then colors the icons, registers the rows and subscribes to three
+ * BalanceViewModel. onViewCreated then colors the icons, registers the rows and subscribes to three
  * LiveData streams. The rows list and the level field are shared by updateRowVisibility and the
  * session observer, so each new session level filters the same row views again. A hide on the
  * balance stream schedules a return to visible after three seconds.
@@ -30,8 +30,8 @@ import app.binding.Tab3Binding;
 
 import com.quasarix.otoreport.library.DialogHelper;
 import com.quasarix.otoreport.library.IconDrawable;
-import com.quasarix.otoreport.library.MenuRow;
-import com.quasarix.otoreport.library.SessionData;
+import com.quasarix.otoreport.library.MenuEntry;
+import com.quasarix.otoreport.library.MemberData;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     private Handler hideHandler;
     private String level;
     /**
-     * Raw list of MenuRow entries, cast back to MenuRow on every read in updateRowVisibility.
+     * Raw list of MenuEntry entries, cast back to MenuEntry on every read in updateRowVisibility.
      */
     private ArrayList rows;
     /**
@@ -64,7 +64,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     /**
      * Replaced by the session observer only when a session with a non-null, non-empty id arrives.
      */
-    private SessionData session = new SessionData();
+    private MemberData session = new MemberData();
     IconDrawable visibleIcon;
     IconDrawable visibleOffIcon;
     IconDrawable infoIcon;
@@ -79,7 +79,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     private String codeText = "";
     String idMember = "";
     private String ticketText = "";
-    private UserViewModel dataViewModel;
+    private BalanceViewModel dataViewModel;
 
     /**
      * The keys "home", "idmem" and "level" must match the ones x0 reads back.
@@ -90,7 +90,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         b.putInt("home", type);
         b.putString("idmem", id);
         b.putString("level", level);
-        f.F1(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -102,14 +102,14 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // left and 600 px right and leaves the middle half for content. Bottom padding reserves
         // dp110 only when showBottomMenu is exactly "yes", otherwise 30 × density.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int setemuke = DialogHelper.getScreenWidth(x1());
-            if("yes".equals(setting.showBottomMenu)){
+            int setemuke = DialogHelper.getScreenWidth(requireActivity());
+            if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, density*(30));
             }
         } else {
-            if("yes".equals(setting.showBottomMenu)){
+            if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(0, 0, 0, density*(30));
@@ -119,8 +119,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void C0(){
-        super.C0();
+    public void onDestroy(){
+        super.onDestroy();
         resumed = false;
         // handler is assigned only in onViewCreated, so C0 expects onViewCreated to have run;
         // removing with a null token drops every callback and message still queued on it.
@@ -128,8 +128,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
             binding.getRoot().removeCallbacks(null);
         }
@@ -137,23 +137,23 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void N0(){
-        super.N0();
+    public void onPause(){
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void S0(){
-        super.S0();
+    public void onResume(){
+        super.onResume();
         resumed = true;
-        if(session.getId() != null){
-            session.getId();
+        if(session.getIdMember() != null){
+            session.getIdMember();
         }
     }
 
     @Override
-    public void V0(){
-        super.V0();
+    public void onStop(){
+        super.onStop();
         resumed = false;
     }
 
@@ -169,8 +169,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // restores rows hidden earlier.
         if (!rows.isEmpty()) {
             for (int i = 0; i < rows.size(); i++) {
-                MenuRow row = (MenuRow) rows.get(i);
-                if(DialogHelper.contains(row.getLevels(), "|" + level + "|")){
+                MenuEntry row = (MenuEntry) rows.get(i);
+                if(DialogHelper.containsText(row.getLevels(), "|" + level + "|")){
                     row.getView().setVisibility(View.GONE); }
                 else{ row.getView().setVisibility(View.VISIBLE); }
             }
@@ -180,11 +180,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         resumed = true;
-        // HomeViewModel comes from a provider keyed on x1(), so any other caller using the same
+        // HomeViewModel comes from a provider keyed on requireActivity(), so any other caller using the same
         // owner gets this same instance and sees the same balance and agent-code values.
-        viewModel = new androidx.lifecycle.ViewModelProvider(x1()).get(HomeViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         handler = new Handler(Looper.getMainLooper());
-        MenuNavigator navigator = new MenuNavigator(x1(), session);
+        MenuNavigator navigator = new MenuNavigator(requireActivity(), session);
         rows = new ArrayList();
         // Each icon is loaded once as a normal drawable and once as an off drawable. The info and
         // e-wallet pairs use the same two resources as the balance pair, so the three pairs differ
@@ -224,8 +224,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // If either drawable of a pair fails to load, both icon fields of that pair stay null;
         // bounds are a dp15 square.
         if (baseVisible != null && baseVisibleOff != null) {
-            DrawableCompat.n(baseVisible.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textsaldo));
-            DrawableCompat.n(baseVisibleOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textsaldo));
+            DrawableCompat.setTint(baseVisible.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textsaldo));
+            DrawableCompat.setTint(baseVisibleOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textsaldo));
             visibleIcon = new IconDrawable(baseVisible);
             visibleOffIcon = new IconDrawable(baseVisibleOff);
             visibleIcon.setBounds(0,0,getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15),getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15));
@@ -233,8 +233,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         }
 
         if (baseInfo != null && baseInfoOff != null) {
-            DrawableCompat.n(baseInfo.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textinfokodeagen));
-            DrawableCompat.n(baseInfoOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textinfokodeagen));
+            DrawableCompat.setTint(baseInfo.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textinfokodeagen));
+            DrawableCompat.setTint(baseInfoOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.textinfokodeagen));
             infoIcon = new IconDrawable(baseInfo);
             infoOffIcon = new IconDrawable(baseInfoOff);
             infoIcon.setBounds(0,0,getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15),getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15));
@@ -242,34 +242,34 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         }
 
         if (baseEwallet != null && baseEwalletOff != null) {
-            DrawableCompat.n(baseEwallet.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.saldoewallet));
-            DrawableCompat.n(baseEwalletOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.saldoewallet));
+            DrawableCompat.setTint(baseEwallet.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.saldoewallet));
+            DrawableCompat.setTint(baseEwalletOff.mutate(), getResources().getColor(com.otoreport.sukapayapp.R.color.saldoewallet));
             ewalletIcon = new IconDrawable(baseEwallet);
             ewalletOffIcon = new IconDrawable(baseEwalletOff);
             ewalletIcon.setBounds(0,0,getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15),getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15));
             ewalletOffIcon.setBounds(0,0,getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15),getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp15));
         }
-        BalanceViewModel sharedBalance = new androidx.lifecycle.ViewModelProvider(x1()).get(BalanceViewModel.class);
-        // Each row pairs a layout view with its code: a click dispatches the code, and the MenuRow
+        BalanceViewModel sharedBalance = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
+        // Each row pairs a layout view with its code: a click dispatches the code, and the MenuEntry
         // is stored with an empty levels string for updateRowVisibility.
         LinearLayout view534067 = binding.menu534067;
         view534067.setOnClickListener(v -> navigator.dispatchAction("534067"));
-        rows.add(new MenuRow("534067", "", view534067));
+        rows.add(new MenuEntry("534067", "", view534067));
         LinearLayout view526397 = binding.menu526397;
         view526397.setOnClickListener(v -> navigator.dispatchAction("526397"));
-        rows.add(new MenuRow("526397", "", view526397));
+        rows.add(new MenuEntry("526397", "", view526397));
         LinearLayout view526398 = binding.menu526398;
         view526398.setOnClickListener(v -> navigator.dispatchAction("526398"));
-        rows.add(new MenuRow("526398", "", view526398));
+        rows.add(new MenuEntry("526398", "", view526398));
         LinearLayout view526399 = binding.menu526399;
         view526399.setOnClickListener(v -> navigator.dispatchAction("526399"));
-        rows.add(new MenuRow("526399", "", view526399));
+        rows.add(new MenuEntry("526399", "", view526399));
         LinearLayout view526400 = binding.menu526400;
         view526400.setOnClickListener(v -> navigator.dispatchAction("526400"));
-        rows.add(new MenuRow("526400", "", view526400));
+        rows.add(new MenuEntry("526400", "", view526400));
         LinearLayout view526401 = binding.menu526401;
         view526401.setOnClickListener(v -> navigator.dispatchAction("526401"));
-        rows.add(new MenuRow("526401", "", view526401));
+        rows.add(new MenuEntry("526401", "", view526401));
         // The first filter uses the level from the arguments; the session observer filters again
         // with the session's level.
         updateRowVisibility(level);
@@ -278,9 +278,9 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // rows again.
         dataViewModel.getSession().observe(
                 getViewLifecycleOwner(),
-                (SessionData sesi) -> {
-                    if (sesi.getId() != null) {
-                        if (!sesi.getId().isEmpty()) {
+                (MemberData sesi) -> {
+                    if (sesi.getIdMember() != null) {
+                        if (!sesi.getIdMember().isEmpty()) {
                             session = sesi;
                             level = sesi.getLevel();
                             updateRowVisibility(level);
@@ -333,7 +333,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
      * if it is not flagged low-RAM and allows at least 128 MB.
      */
     boolean isHighEndDevice() {
-        ActivityManager activityManager = (ActivityManager) x1().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) requireActivity().getSystemService(Context.ACTIVITY_SERVICE);
         return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
     }
 
@@ -343,14 +343,14 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // Repeats the padding rules from onCreateView for the new orientation, measuring the
         // screen width again.
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int setemuke = DialogHelper.getScreenWidth(x1());
-            if("yes".equals(setting.showBottomMenu)){
+            int setemuke = DialogHelper.getScreenWidth(requireActivity());
+            if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, density*(30));
             }
         } else {
-            if("yes".equals(setting.showBottomMenu)){
+            if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
                 binding.linearView.setPadding(0, 0, 0, density*(30));
@@ -359,24 +359,24 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // getString returns null for a missing key, so idMember and level can be null if the
         // bundle lacks them.
-        Bundle args = u();
+        Bundle args = getArguments();
         homeType = args.getInt("home");
         idMember = args.getString("idmem");
         level = args.getString("level");
         // With width 1080 a high-end device gets columnWidth 540 and keeps screenWidth 1080;
         // otherwise screenWidth is halved to 540 and columnWidth becomes 270.
-        screenWidth = DialogHelper.getScreenWidth(x1());
+        screenWidth = DialogHelper.getScreenWidth(requireActivity());
         if (isHighEndDevice()) {
             columnWidth = screenWidth / 2;
         } else {
             screenWidth /= 2;
             columnWidth = screenWidth / 2;
         }
-        dataViewModel = new androidx.lifecycle.ViewModelProvider(x1()).get(UserViewModel.class);
+        dataViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
     }
 
 

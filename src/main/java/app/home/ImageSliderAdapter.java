@@ -222,7 +222,7 @@ public class ImageSliderAdapter extends PagerAdapter {
         int gambar = Integer.parseInt(gambarStr);
         LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
         View itemView = inflater.inflate(R.layout.item_image_slider, container, false);
-        ImageView imageView = (ImageView)itemView.findViewById(zendesk.chat.R.id.image);
+        ImageView imageView = (ImageView)itemView.findViewById(R.id.image);
         int heightPx = Math.round(TypedValue.applyDimension(1, (float)this.heightDp, this.activity.getResources().getDisplayMetrics()));
         this.loadImage(imageView, gambar, getScreenWidth(this.activity), heightPx, this.hasHighMemory() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         imageView.getLayoutParams().height = heightPx;
@@ -234,8 +234,8 @@ public class ImageSliderAdapter extends PagerAdapter {
             switch (event.getAction()) {
                 case 0:
                 case 2:
-                    this.sliderCallback.setAutoSlideEnabled(false);
-                    this.sliderCallback.setSwipeEnabled(false);
+                    this.sliderCallback.setBalanceVisible(false);
+                    this.sliderCallback.setLoading(false);
                     // Removing before posting keeps a single pending task, so each event restarts
                     // the delay.
                     this.handler.removeCallbacks(this.enableSwipeTask);
@@ -248,7 +248,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             }
 
             // On a single tap, jenis "2" opens the link with a VIEW intent, "3" opens
-            // WebViewActivity with the "target" extra, and "4" goes to openLink. Any other type is
+            // WebViewActivity with the "target" extra, and "4" goes to setAgentCode. Any other type is
             // consumed with no action.
             if (gestureDetector.onTouchEvent(event)) {
                 if (jenis != null) {
@@ -264,7 +264,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                             this.activity.startActivity(browserIntent);
                             return true;
                         case "4":
-                            this.sliderCallback.openLink(link);
+                            this.sliderCallback.setAgentCode(link);
                             return true;
                     }
                 }
@@ -272,7 +272,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                 return true;
             } else {
                 // Every touch is consumed. Events that are not taps disable swiping again.
-                this.sliderCallback.setSwipeEnabled(false);
+                this.sliderCallback.setLoading(false);
                 return true;
             }
         });
@@ -289,8 +289,8 @@ public class ImageSliderAdapter extends PagerAdapter {
      * Delayed tasks and the cache retry run on the main thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setSwipeEnabled(true);
-    private final Runnable disableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setAutoSlideEnabled(true);
+    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setLoading(true);
+    private final Runnable disableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setBalanceVisible(true);
 
     /**
      * Returning true makes GestureDetector report the tap, which is what triggers the link

@@ -32,7 +32,7 @@ import com.quasarix.otoreport.TransaksiDownlineActivity;
 import com.quasarix.otoreport.TransferSaldoActivity;
 import com.quasarix.otoreport.TransferSaldoLintasActivity;
 import com.quasarix.otoreport.WebViewActivity;
-import com.quasarix.otoreport.library.AccountInfo;
+import com.quasarix.otoreport.library.MemberData;
 import com.quasarix.otoreport.library.AppLockHelper;
 import com.quasarix.otoreport.library.FingerprintHelper;
 
@@ -46,13 +46,13 @@ import java.util.Map;
 public class MenuNavigator {
 
     private final Activity activity;
-    private final AccountInfo accountInfo;
+    private final MemberData accountInfo;
     private final String scheduleMode;
 
     /** Maps each menu key to the Runnable that performs its action. */
     private final Map<String, Runnable> actionMap;
 
-    public MenuNavigator(Activity activity, AccountInfo accountInfo) {
+    public MenuNavigator(Activity activity, MemberData accountInfo) {
         // The schedule mode defaults to "0". Every purchase and category screen receives this
         // value as the "modejadwal" extra.
         this(activity, accountInfo, "0");
@@ -62,7 +62,7 @@ public class MenuNavigator {
      * scheduleMode is final and is copied into each launch as it happens. Using a different mode
      * needs a new MenuNavigator.
      */
-    public MenuNavigator(Activity activity, AccountInfo accountInfo, String scheduleMode) {
+    public MenuNavigator(Activity activity, MemberData accountInfo, String scheduleMode) {
         this.activity = activity;
         this.accountInfo = accountInfo;
         this.scheduleMode = scheduleMode;

@@ -51,7 +51,7 @@ class BatchResponseListener implements MultiRequestTask.ResultListener {
                     // "0011" only after the status.
                     if (!rjson.isNull("0001") && !rjson.isNull("0011") && !rjson.isNull("saldo")) {
                         new BackgroundTask().execute(() -> {
-                            activity.balanceStore.updateBalance(rjson.getString("level"), rjson.getString("saldo"), rjson.getString("saldoewallet"), rjson.getString("saldoewallet2"), rjson.getString("saldoewallet3"), rjson.getString("saldoewallet4"), rjson.getString("saldoewallet5"), rjson.getString("komisi"), rjson.getString("poin"), rjson.getString("nama"), rjson.getString("flashnews"));
+                            activity.userData.saveAccountInfo(rjson.getString("level"), rjson.getString("saldo"), rjson.getString("saldoewallet"), rjson.getString("saldoewallet2"), rjson.getString("saldoewallet3"), rjson.getString("saldoewallet4"), rjson.getString("saldoewallet5"), rjson.getString("komisi"), rjson.getString("poin"), rjson.getString("nama"), rjson.getString("flashnews"));
 
                             return null;
                         }, unused -> {

@@ -1,6 +1,6 @@
 /*
  * Passes a successful reply unchanged to PilihMetodeBayar.handleResponse and logs any exception
- * that call throws. On a network failure it always calls Api.onRequestFailed, and it shows the
+ * that call throws. On a network failure it always calls Api.clearRequest, and it shows the
  * nointernet alert only when showError was set at construction.
  */
 package com.quasarix.otoreport;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 class ErrorAwareCallback implements ApiListener {
     final PilihMetodeBayar activity;
     /**
-     * When this is false, failures produce no dialog but still reach Api.onRequestFailed.
+     * When this is false, failures produce no dialog but still reach Api.clearRequest.
      */
     final boolean showError;
 
@@ -28,7 +28,7 @@ class ErrorAwareCallback implements ApiListener {
 
     @Override
     public void onFailure(String message) {
-        Api.onRequestFailed();
+        Api.clearRequest();
         if (showError) {
             activity.runOnUiThread(() -> DialogHelper.showAlert(
                     activity,

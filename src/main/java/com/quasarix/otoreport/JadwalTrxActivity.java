@@ -62,7 +62,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quasarix.otoreport.library.GlobalVariables;
 import com.quasarix.otoreport.library.DialogHelper;
 import com.quasarix.otoreport.library.ToastHelper;
-import com.quasarix.otoreport.library.UserSession;
+import com.quasarix.otoreport.library.MemberData;
 import com.quasarix.otoreport.library.setting;
 import com.quasarix.otoreport.library.MenuEntry;
 import com.quasarix.otoreport.network.Api;
@@ -113,7 +113,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
      */
     private int totalCount = 0, shownCount = 0;
     private String backTarget = "";
-    private UserSession session = new UserSession();
+    private MemberData session = new MemberData();
     /**
      * Guards the first load, so the session observer, which can emit more than once, triggers the
      * initial search or listing only once.
@@ -539,13 +539,13 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // edit does not. Type "1" then needs startDate and startTime, type "2" needs repeatType
         // and startTime. Only then does submitSchedule send the fields; otherwise a toast asks for
         // all fields.
-        btnSubmit.setOnClickListener(view -> DialogHelper.showConfirmDialog(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
+        btnSubmit.setOnClickListener(view -> DialogHelper.showConfirm(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> {
             if (scheduleType.isEmpty() || (kodescheduler.isEmpty() && productCode.isEmpty())) {
-                ToastHelper.showToastRes(JadwalTrxActivity.this, R.string.semuawajibdiisi);
+                ToastHelper.show(JadwalTrxActivity.this, R.string.semuawajibdiisi);
             } else if (("1".equals(scheduleType) && !startDate.isEmpty() && !startTime.isEmpty()) || ("2".equals(scheduleType) && !repeatType.isEmpty() && !startTime.isEmpty())) {
                 submitSchedule();
             } else {
-                ToastHelper.showToastRes(JadwalTrxActivity.this, R.string.semuawajibdiisi);
+                ToastHelper.show(JadwalTrxActivity.this, R.string.semuawajibdiisi);
             }
         }, getApplicationContext().getString(R.string.tidak), () -> {}));
 
@@ -557,13 +557,13 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
     private void submitSchedule() {
         // Sends every form field with the session's user id and auth key; ScheduleSubmitCallback
         // reports the outcome and, on success, closes the form and reloads.
-        ScheduleRequest.submit(this, session.getUserId(), session.getAuthKey(), dialogMode, scheduleId, scheduleType, productCode, destination, qty, endUser, descNote, endUserTitle, qtyTitle, startDate, repeatType, startTime, dayOfWeek, dayOfMonth, new ScheduleSubmitCallback(this));
+        ScheduleRequest.submit(this, session.getIdMember(), session.getAuthKey(), dialogMode, scheduleId, scheduleType, productCode, destination, qty, endUser, descNote, endUserTitle, qtyTitle, startDate, repeatType, startTime, dayOfWeek, dayOfMonth, new ScheduleSubmitCallback(this));
     }
 
     private void sendScheduleAction(String action, String jadwalId) {
         // action is "D", "A" or "N" from the row menu; ScheduleActionCallback keeps it to decide
         // whether to close the form after success.
-        ScheduleRequest.changeStatus(this, session.getUserId(), session.getAuthKey(), action, jadwalId, new ScheduleActionCallback(this, action));
+        ScheduleRequest.changeStatus(this, session.getIdMember(), session.getAuthKey(), action, jadwalId, new ScheduleActionCallback(this, action));
     }
 
     /**
@@ -589,7 +589,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         params.add(queryString);
         params.add(idproduk);
         params.add(getdata);
-        DataRequest.fetch(this, session.getUserId(), "jdwl", params, 1, new ScheduleListCallback(this, queryString, idproduk, getdata));
+        DataRequest.fetch(this, session.getIdMember(), "jdwl", params, 1, new ScheduleListCallback(this, queryString, idproduk, getdata));
     }
 
     /**
@@ -698,7 +698,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData myClip = ClipData.newPlainText("dikopi", copypesan);
             myClipboard.setPrimaryClip(myClip);
-            ToastHelper.showToast(JadwalTrxActivity.this, copypesan + " " + getApplicationContext().getString(R.string.dikopi));
+            ToastHelper.showText(JadwalTrxActivity.this, copypesan + " " + getApplicationContext().getString(R.string.dikopi));
             return true;
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -743,7 +743,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                         ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData myClip = ClipData.newPlainText("dikopi", copypesan);
                         myClipboard.setPrimaryClip(myClip);
-                        ToastHelper.showToast(JadwalTrxActivity.this, copypesan + " " + getApplicationContext().getString(R.string.dikopi2));
+                        ToastHelper.showText(JadwalTrxActivity.this, copypesan + " " + getApplicationContext().getString(R.string.dikopi2));
                         return true;
                     } else if (item.getItemId() == R.id.editjadwal) {
                         // Edit passes the saved row fields: tanggal becomes the start date-time,
@@ -772,7 +772,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                         // hapusjadwal asks for confirmation before sending "D", while
                         // aktifkanjadwal sends "A" and nonaktifkanjadwal sends "N" at once.
                         scheduleId = (String) gabung.get("iddata");
-                        DialogHelper.showConfirmDialog(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> sendScheduleAction("D", scheduleId), getApplicationContext().getString(R.string.tidak), () -> {});
+                        DialogHelper.showConfirm(JadwalTrxActivity.this, getApplicationContext().getString(R.string.konfirmasi), getApplicationContext().getString(R.string.andayakin), getApplicationContext().getString(R.string.ya), () -> sendScheduleAction("D", scheduleId), getApplicationContext().getString(R.string.tidak), () -> {});
                     } else if (item.getItemId() == R.id.aktifkanjadwal) {
                         scheduleId = (String) gabung.get("iddata");
                         sendScheduleAction("A", scheduleId);
@@ -844,9 +844,9 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // first such emission either runs the intent's search term or loads the full list from
         // offset 0; later emissions only refresh session and userName.
         viewModel.getSession().observe(this, vmerget -> {
-            session = (UserSession) vmerget;
-            if (!session.getUserId().isEmpty()) {
-                userName = session.getUserName();
+            session = (MemberData) vmerget;
+            if (!session.getIdMember().isEmpty()) {
+                userName = session.getNama();
                 if (!searchHandled) {
                     searchHandled = true;
                     if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
@@ -945,7 +945,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         for (int i = 0; i < ListMenu.size(); i++) {
             // The user's level is wrapped in pipes to match the pipe-delimited excluded list; a
             // match hides the view, otherwise it is shown.
-            if (DialogHelper.containsItem(ListMenu.get(i).getExcludedLevels(), "|" + viewModel.getUserInfo().getLevel() + "|")) {
+            if (DialogHelper.containsText(ListMenu.get(i).getLevels(), "|" + viewModel.getUserInfo().getLevel() + "|")) {
                 ListMenu.get(i).getView().setVisibility(View.GONE);
             } else {
                 ListMenu.get(i).getView().setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             return false;
         });
 
-        // The sheet starts hidden; its callback keeps sheetExpanded in step and calls M0 with
+        // The sheet starts hidden; its callback keeps sheetExpanded in step and calls setDraggable with
         // false while expanded and true in any other state.
         View bottomsheet = findViewById(R.id.bottom_sheet);
         bottomSheet = BottomSheetBehavior.from(bottomsheet);
@@ -978,12 +978,12 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             public void onStateChanged(View sheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED: {
-                        bottomSheet.M0(false);
+                        bottomSheet.setDraggable(false);
                         sheetExpanded = true;
                         break;
                     }
                     default: {
-                        bottomSheet.M0(true);
+                        bottomSheet.setDraggable(true);
                         sheetExpanded = false;
                         break;
                     }
@@ -1146,7 +1146,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             int density = (int) Resources.getSystem().getDisplayMetrics().density;
 
             ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
-                Insets navBars = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+                Insets navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.displayCutout());
                 int screenWidth = DialogHelper.getScreenWidth(JadwalTrxActivity.this);
                 int screenHeight = DialogHelper.getScreenHeight(JadwalTrxActivity.this);
                 // Landscape pads both sides by the wider of the left and right bar insets, for
@@ -1204,16 +1204,16 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         final SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
             searchView.setMaxWidth(Integer.MAX_VALUE);
-            EditText searchPlate = (EditText) searchView.findViewById(zendesk.chat.R.id.search_src_text);
+            EditText searchPlate = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchPlate.setHintTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchPlate.setTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchPlate.setImeOptions(268435456);
 
-            ImageView clearbtn = (ImageView) searchView.findViewById(zendesk.chat.R.id.search_close_btn);
+            ImageView clearbtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             // Clearing empties the box, reloads the full list only if a search term was stored,
             // and collapses the view.
             clearbtn.setOnClickListener(view -> {
-                EditText search = (EditText) findViewById(zendesk.chat.R.id.search_src_text);
+                EditText search = (EditText) findViewById(androidx.appcompat.R.id.search_src_text);
                 search.setText("");
                 if (searchQuery != null && !searchQuery.isEmpty()) {
                     JadwalTrxActivity.this.loadSchedules("0", "", "", "");
@@ -1234,7 +1234,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean v(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // v forwards any non-null query to search and returns true.
                     if (query != null) {
                         JadwalTrxActivity.this.search(query);
@@ -1243,7 +1243,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 }
 
                 @Override
-                public boolean o(String s) {
+                public boolean onQueryTextChange(String s) {
                     // o returns false and does nothing else.
                     return false;
                 }

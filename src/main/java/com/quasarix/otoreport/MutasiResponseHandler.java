@@ -54,7 +54,7 @@ class MutasiResponseHandler implements ApiListener {
     public void onFailure(String pesan) {
         // Clears the Api state before the dialog appears. Confirming the dialog leaves the screen
         // through the back dispatcher.
-        Api.reset();
+        Api.clearRequest();
         activity.runOnUiThread(() -> DialogHelper.showAlert(activity, activity.getApplicationContext().getString(R.string.gagal), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> activity.getOnBackPressedDispatcher().onBackPressed(), true));
     }
 
@@ -70,7 +70,7 @@ class MutasiResponseHandler implements ApiListener {
                 // The balance is stored off the UI thread. A missing key throws inside the task,
                 // not here, and nothing runs when the task completes.
                 new BackgroundTask().execute(() -> {
-                    activity.balanceStore.updateBalance(rjson.getString("level"), rjson.getString("saldo"), rjson.getString("saldoewallet"), rjson.getString("saldoewallet2"), rjson.getString("saldoewallet3"), rjson.getString("saldoewallet4"), rjson.getString("saldoewallet5"), rjson.getString("komisi"), rjson.getString("poin"), rjson.getString("nama"), rjson.getString("flashnews"));
+                    activity.userData.saveAccountInfo(rjson.getString("level"), rjson.getString("saldo"), rjson.getString("saldoewallet"), rjson.getString("saldoewallet2"), rjson.getString("saldoewallet3"), rjson.getString("saldoewallet4"), rjson.getString("saldoewallet5"), rjson.getString("komisi"), rjson.getString("poin"), rjson.getString("nama"), rjson.getString("flashnews"));
                     return null;
                 }, unused -> {
 

@@ -2,7 +2,7 @@
  * Receives the payment-info reply for a PilihMetodeBayar screen and copies the optional fmtxt1,
  * fmtxt2, fmgbr, fmjns and fmtarget values into that activity's fields. It then marks infoLoaded
  * as "1" and shows or hides the two text views and the image view. A network failure is passed to
- * Api.onRequestFailed and shown as an alert built from the gagal, nointernet and ok strings. Any
+ * Api.clearRequest and shown as an alert built from the gagal, nointernet and ok strings. Any
  * exception while reading the reply or updating views is caught and logged, so fields copied
  * before the failure keep their new values.
  */
@@ -35,7 +35,7 @@ class PaymentInfoCallback implements ApiListener {
 
     @Override
     public void onFailure(String message) {
-        Api.onRequestFailed();
+        Api.clearRequest();
         // The alert is posted through runOnUiThread because the listener may be called off the
         // main thread.
         activity.runOnUiThread(() -> DialogHelper.showAlert(
@@ -96,7 +96,7 @@ class PaymentInfoCallback implements ApiListener {
                     activity.infoImageView.setVisibility(View.VISIBLE);
                     // The click action depends on infoType: "2" opens infoTarget with ACTION_VIEW,
                     // "3" opens it in WebViewActivity under the "target" extra, and "4" hands it
-                    // to targetHandler.openTarget. Any other value sets no listener.
+                    // to targetHandler.dispatchAction. Any other value sets no listener.
                     if ("2".equals(activity.infoType)) {
                         activity.infoImageView.setOnClickListener(v -> {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -113,7 +113,7 @@ class PaymentInfoCallback implements ApiListener {
                             activity.startActivity(i);
                         });
                     } else if ("4".equals(activity.infoType)) {
-                        activity.infoImageView.setOnClickListener(v -> activity.targetHandler.openTarget(activity.infoTarget));
+                        activity.infoImageView.setOnClickListener(v -> activity.targetHandler.dispatchAction(activity.infoTarget));
                     }
                 } else {
                     activity.infoImageView.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ class RetryCallback implements ApiListener {
 
     @Override
     public void onFailure(String message) {
-        Api.onRequestFailed();
+        Api.clearRequest();
         activity.runOnUiThread(() -> DialogHelper.showAlert(
                 activity,
                 activity.getApplicationContext().getString(R.string.gagal),

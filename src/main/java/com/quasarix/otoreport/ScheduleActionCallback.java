@@ -35,11 +35,11 @@ class ScheduleActionCallback implements ApiListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // A failure clears the pending request in Api and shows a dialog whose OK does nothing;
         // the list is not reloaded.
         Api.clearRequest();
-        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+        activity.runOnUiThread(() -> DialogHelper.showAlert(
             activity,
             activity.getApplicationContext().getString(R.string.gagal),
             activity.getApplicationContext().getString(R.string.nointernet),
@@ -80,7 +80,7 @@ class ScheduleActionCallback implements ApiListener {
                         String dataarr0101 = new String(cipherhelper.decrypt(rearr0101, ""));
                         String rearr1001 = response.getString("1001");
                         String dataarr1001 = new String(cipherhelper.decrypt(rearr1001, ""));
-                        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, dataarr1001, dataarr0101, activity.getApplicationContext().getString(R.string.ok), () -> {
+                        activity.runOnUiThread(() -> DialogHelper.showAlert(activity, dataarr1001, dataarr0101, activity.getApplicationContext().getString(R.string.ok), () -> {
                             if ("D".equals(action) && activity.dialog != null) {
                                 activity.dialog.dismiss();
                             }
@@ -100,7 +100,7 @@ class ScheduleActionCallback implements ApiListener {
                             title = activity.getApplicationContext().getString(R.string.nointernet);
                         }
                         final String text = title;
-                        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+                        activity.runOnUiThread(() -> DialogHelper.showAlert(
                             activity,
                             activity.getApplicationContext().getString(R.string.gagal),
                             text,
@@ -117,7 +117,7 @@ class ScheduleActionCallback implements ApiListener {
                 String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                 String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
                 String btntext = new String(cipherhelper.decrypt(response.getString("0103"), ""));
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, btntext, () -> {
+                activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, btntext, () -> {
                     final String appPackageName = activity.getPackageName();
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -129,7 +129,7 @@ class ScheduleActionCallback implements ApiListener {
                 if ("04".equals(response.getString("0001"))) {
                     String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                     String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
-                    activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent main = new Intent(activity.getApplicationContext(), MainActivity.class);
                         main.putExtra("logout", true);
                         activity.startActivity(main);
@@ -147,7 +147,7 @@ class ScheduleActionCallback implements ApiListener {
                     title = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String text = title;
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+                activity.runOnUiThread(() -> DialogHelper.showAlert(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     text,

@@ -39,11 +39,11 @@ class ScheduleListCallback implements ApiListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // Clears the pending request in Api, then shows a failure dialog whose button runs the
         // activity's back handling.
         Api.clearRequest();
-        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+        activity.runOnUiThread(() -> DialogHelper.showAlert(
             activity,
             activity.getApplicationContext().getString(R.string.gagal),
             activity.getApplicationContext().getString(R.string.nointernet),
@@ -78,7 +78,7 @@ class ScheduleListCallback implements ApiListener {
                 String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                 String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
                 String btntext = new String(cipherhelper.decrypt(response.getString("0103"), ""));
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, btntext, () -> {
+                activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, btntext, () -> {
                     final String appPackageName = activity.getPackageName();
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -90,7 +90,7 @@ class ScheduleListCallback implements ApiListener {
                 if ("04".equals(response.getString("0001"))) {
                     String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                     String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
-                    activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent main = new Intent(activity.getApplicationContext(), MainActivity.class);
                         main.putExtra("logout", true);
                         activity.startActivity(main);
@@ -99,7 +99,7 @@ class ScheduleListCallback implements ApiListener {
             } else {
                 // Any other shape, a null reply included, shows an error dialog whose button flags
                 // a return to main and starts MainActivity.
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+                activity.runOnUiThread(() -> DialogHelper.showAlert(
                     activity,
                     activity.getApplicationContext().getString(R.string.error),
                     activity.getApplicationContext().getString(R.string.nointernet),

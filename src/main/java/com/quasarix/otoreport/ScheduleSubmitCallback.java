@@ -33,11 +33,11 @@ class ScheduleSubmitCallback implements ApiListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // A network failure clears the pending request and shows a dialog whose OK does nothing,
         // leaving the form open with its values for another submit.
         Api.clearRequest();
-        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+        activity.runOnUiThread(() -> DialogHelper.showAlert(
             activity,
             activity.getApplicationContext().getString(R.string.gagal),
             activity.getApplicationContext().getString(R.string.nointernet),
@@ -78,7 +78,7 @@ class ScheduleSubmitCallback implements ApiListener {
                         String dataarr0101 = new String(cipherhelper.decrypt(rearr0101, ""));
                         String rearr1001 = response.getString("1001");
                         String dataarr1001 = new String(cipherhelper.decrypt(rearr1001, ""));
-                        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, dataarr1001, dataarr0101, activity.getApplicationContext().getString(R.string.ok), () -> {
+                        activity.runOnUiThread(() -> DialogHelper.showAlert(activity, dataarr1001, dataarr0101, activity.getApplicationContext().getString(R.string.ok), () -> {
                             activity.dialog.dismiss();
                             activity.loadSchedules("0", "", "", "");
                         }, true));
@@ -96,7 +96,7 @@ class ScheduleSubmitCallback implements ApiListener {
                             title = activity.getApplicationContext().getString(R.string.nointernet);
                         }
                         final String text = title;
-                        activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+                        activity.runOnUiThread(() -> DialogHelper.showAlert(
                             activity,
                             activity.getApplicationContext().getString(R.string.gagal),
                             text,
@@ -113,7 +113,7 @@ class ScheduleSubmitCallback implements ApiListener {
                 String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                 String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
                 String btntext = new String(cipherhelper.decrypt(response.getString("0103"), ""));
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, btntext, () -> {
+                activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, btntext, () -> {
                     final String appPackageName = activity.getPackageName();
                     try {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
@@ -125,7 +125,7 @@ class ScheduleSubmitCallback implements ApiListener {
                 if ("04".equals(response.getString("0001"))) {
                     String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                     String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
-                    activity.runOnUiThread(() -> DialogHelper.showAlertDialog(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
+                    activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent main = new Intent(activity.getApplicationContext(), MainActivity.class);
                         main.putExtra("logout", true);
                         activity.startActivity(main);
@@ -143,7 +143,7 @@ class ScheduleSubmitCallback implements ApiListener {
                     title = activity.getApplicationContext().getString(R.string.nointernet);
                 }
                 final String text = title;
-                activity.runOnUiThread(() -> DialogHelper.showAlertDialog(
+                activity.runOnUiThread(() -> DialogHelper.showAlert(
                     activity,
                     activity.getApplicationContext().getString(R.string.gagal),
                     text,

@@ -39,7 +39,7 @@ class TransactionCallback implements ApiListener {
 
     @Override
     public void onFailure(String message) {
-        Api.onRequestFailed();
+        Api.clearRequest();
         activity.runOnUiThread(() -> DialogHelper.showAlert(
                 activity,
                 activity.getApplicationContext().getString(R.string.gagal),
