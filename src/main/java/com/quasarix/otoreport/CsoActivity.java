@@ -1,0 +1,9 @@
+/*
+ * A screen that the menus open; its content is not part of this program, so it shows an empty page.
+ */
+package com.quasarix.otoreport;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class CsoActivity extends AppCompatActivity {
+}
