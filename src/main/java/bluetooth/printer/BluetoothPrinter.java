@@ -41,7 +41,7 @@ import java.util.UUID;
 
 public class BluetoothPrinter implements Runnable {
 
-    private static final UUID sppUuid = UUID.fromString("");
+    private static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     final Activity activity;
     private BluetoothDevice bluetoothDevice;
     private String deviceAddress;
@@ -152,12 +152,12 @@ public class BluetoothPrinter implements Runnable {
             byte[] printBytes = EscPosBitmap.joinSlices(Objects.requireNonNull(slices));
 
             OutputStream out = socket.getOutputStream();
-            out.write(new byte[]{});
+            out.write(new byte[]{0x1B, 0x61, 0x01});
             if(printBytes != null)
                 out.write(printBytes);
 
             out.write(new byte[]{});
-            if(autocut.equals(activity.getString(R.string.aktif))) out.write(new byte[]{});
+            if(autocut.equals(activity.getString(R.string.aktif))) out.write(new byte[]{0x1D, 0x56, 0x42, 0x00});
             Thread.sleep(3000);
             out.flush();
             socket.close();
@@ -180,11 +180,11 @@ public class BluetoothPrinter implements Runnable {
 
         OutputStream out = socket.getOutputStream();
 
-        out.write(new byte[]{});
+        out.write(new byte[]{0x1B, 0x40});
         boolean normalMode = false;
         if ("normal".equals(printData.mode) && printData.logoBytes != null) {
             out.write("\n".getBytes());
-            out.write(new byte[]{});
+            out.write(new byte[]{0x1B, 0x61, 0x01});
             out.write(printData.logoBytes);
             out.write("\n".getBytes());
             normalMode = true;
@@ -214,7 +214,7 @@ public class BluetoothPrinter implements Runnable {
 
         // Footer Image
         if (printData.footerImage != null) {
-            out.write(new byte[]{});
+            out.write(new byte[]{0x1B, 0x61, 0x01});
             out.write(printData.footerImage);
             out.write("\n\n".getBytes());
         }
@@ -229,7 +229,7 @@ public class BluetoothPrinter implements Runnable {
         out.write("\n\n".getBytes());
 
         // Cut
-        if(autocut.equals(activity.getString(R.string.aktif))) out.write(new byte[]{});
+        if(autocut.equals(activity.getString(R.string.aktif))) out.write(new byte[]{0x1D, 0x56, 0x42, 0x00});
 
         Thread.sleep(3000);
         out.flush();
@@ -275,47 +275,47 @@ public class BluetoothPrinter implements Runnable {
     private boolean writeStyleTag(OutputStream out, String tag, boolean normalMode) throws IOException {
         switch (tag) {
             case "bold":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x00, 0x1B, 0x45, 0x01, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x00});
                 return normalMode; // tetap pertahankan trim jika diawali
 
             case "cbold":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x01, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x00});
                 return normalMode;
 
             case "uline":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x00, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x01, 0x1D, 0x21, 0x00});
                 return normalMode;
 
             case "culine":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x01, 0x1D, 0x21, 0x00});
                 return normalMode;
 
             case "dobel":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x00, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x01});
                 return normalMode;
 
             case "cdobel":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x01});
                 return normalMode;
 
             case "quad":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x00, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x11});
                 return normalMode;
 
             case "cquad":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x11});
                 return normalMode;
 
             case "center":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x01, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x00});
                 return false; // setelah center alignment dipakai, reset trim false
 
             case "left":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x00, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x00});
                 return false; // sama reset seperti center
 
             case "right":
-                out.write(new byte[]{});
+                out.write(new byte[]{0x1B, 0x61, 0x02, 0x1B, 0x45, 0x00, 0x1B, 0x2D, 0x00, 0x1D, 0x21, 0x00});
                 return false;
 
             case "logo":
