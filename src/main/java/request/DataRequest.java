@@ -22,8 +22,8 @@ public class DataRequest {
     // changes data), any other value always asks the server.
     public static void fetch(Activity activity, String userId, String code, ArrayList<String> params, int cache, ApiListener listener) {
         String authKey = "";
-        try (Cursor row = new BalanceViewModel.UserDatabase(activity).getReadableDatabase()
-                .rawQuery("SELECT authkey FROM user WHERE idmember = ?", new String[]{userId})) {
+        try (BalanceViewModel.UserDatabase database = new BalanceViewModel.UserDatabase(activity);
+             Cursor row = database.getReadableDatabase().rawQuery("SELECT authkey FROM user WHERE idmember = ?", new String[]{userId})) {
             if (row.moveToFirst()) {
                 authKey = row.getString(0);
             }
