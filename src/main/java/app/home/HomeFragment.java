@@ -327,7 +327,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     @Override
     //ambil argumen fragment, ukuran layar dan viewmodel user
-    public void x0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // These read back the values stored by newInstance. memberId and memberLevel can be null

@@ -5,6 +5,7 @@
 package app.home;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
@@ -17,6 +18,10 @@ public class TabPagerAdapter extends FragmentStateAdapter {
 
     public TabPagerAdapter(Fragment fragment) {
         super(fragment);
+    }
+
+    public TabPagerAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override

@@ -1,0 +1,125 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasarix.otoreport.WebViewActivity;
+import com.otoreport.sukapayapp.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The snap banner strip: one image per banner map ("gambar" resource id, "jenis", "link"). Taps
+ * are handled as ImageSliderAdapter does: jenis "2" opens the link, "3" WebViewActivity, "4" the
+ * menu key through the view model. Touching pauses the auto-scroll and tab swiping for a while.
+ * With halfWidth each banner takes half the screen width, else the whole width.
+ */
+public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.BannerHolder> {
+    private final Activity activity;
+    private final List items;
+    private final int layoutRes;
+    private final int heightDp;
+    private final HomeViewModel sliderCallback;
+    private final boolean halfWidth;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable enableSwipeTask;
+    private final Runnable resumeSlideTask;
+
+    public SnapBannerAdapter(Activity activity, List items, int layoutRes, int heightDp, HomeViewModel sliderCallback, boolean halfWidth) {
+        this.activity = activity;
+        this.items = items;
+        this.layoutRes = layoutRes;
+        this.heightDp = heightDp;
+        this.sliderCallback = sliderCallback;
+        this.halfWidth = halfWidth;
+        this.enableSwipeTask = () -> sliderCallback.setLoading(true);
+        this.resumeSlideTask = () -> sliderCallback.setBalanceVisible(true);
+    }
+
+    @NonNull
+    @Override
+    public BannerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(activity).inflate(layoutRes, parent, false);
+        int width = ImageSliderAdapter.getScreenWidth(activity);
+        itemView.getLayoutParams().width = halfWidth ? width / 2 : width;
+        return new BannerHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BannerHolder holder, int position) {
+        HashMap item = (HashMap) items.get(position);
+        final String jenis = (String) item.get("jenis");
+        final String link = (String) item.get("link");
+        holder.image.setImageResource(Integer.parseInt((String) item.get("gambar")));
+        holder.image.getLayoutParams().height = Math.round(TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, heightDp, activity.getResources().getDisplayMetrics()));
+        final GestureDetector gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+        holder.image.setOnTouchListener((view, event) -> {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
+                    sliderCallback.setBalanceVisible(false);
+                    sliderCallback.setLoading(false);
+                    handler.removeCallbacks(enableSwipeTask);
+                    handler.postDelayed(enableSwipeTask, 3000L);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(resumeSlideTask);
+                    handler.postDelayed(resumeSlideTask, 1000L);
+                    break;
+            }
+            if (gestureDetector.onTouchEvent(event) && jenis != null) {
+                switch (jenis) {
+                    case "2":
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                        webIntent.setData(Uri.parse(link));
+                        activity.startActivity(webIntent);
+                        break;
+                    case "3":
+                        Intent browserIntent = new Intent(activity, WebViewActivity.class);
+                        browserIntent.putExtra("target", link);
+                        activity.startActivity(browserIntent);
+                        break;
+                    case "4":
+                        sliderCallback.setAgentCode(link);
+                        break;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class BannerHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+
+        BannerHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.image);
+        }
+    }
+}
