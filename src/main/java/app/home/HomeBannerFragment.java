@@ -72,7 +72,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
 
     /**
      * Re-posts itself on every tick, so the loop keeps running while paused; resumed only decides
-     * whether a tick turns the page. Only clearing mainHandler's callbacks, as C0 does, ends it.
+     * whether a tick turns the page. Only clearing mainHandler's callbacks, as onDestroy does, ends it.
      * With two slides and a 3000 ms delay the pages go 0, 1, 0, 1, one step every three seconds.
      */
     private void startAutoScroll(int delay, ViewPager viewPager, ImageSliderAdapter adapter) {
@@ -122,7 +122,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         resumed = false;
         loaded = false;
         homeType = 0;
-        // Starts as an empty MemberData rather than null, so S0 and MenuNavigator can read it
+        // Starts as an empty MemberData rather than null, so onResume and MenuNavigator can read it
         // before any data arrives.
         balanceInfo = new MemberData();
         showBalance = true;
@@ -142,7 +142,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The keys "home", "idmem" and "level" must match the ones read back in x0.
+     * The keys "home", "idmem" and "level" must match the ones read back in onCreate.
      */
     public static HomeBannerFragment newInstance(int homeType, String memberId, String userLevel) {
         HomeBannerFragment fragment = new HomeBannerFragment();
@@ -290,7 +290,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         super.onDestroy();
         resumed = false;
         // Drops every callback queued on mainHandler, which ends the banner auto-scroll loop and
-        // any pending snap step. Only onViewCreated starts the loop again; setting resumed in S0
+        // any pending snap step. Only onViewCreated starts the loop again; setting resumed in onResume
         // does not.
         mainHandler.removeCallbacksAndMessages(null);
     }
@@ -332,7 +332,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStop() {
         super.onStop();
-        // As in N0, ticks keep firing but skip the page change.
+        // As in onPause, ticks keep firing but skip the page change.
         resumed = false;
     }
 
@@ -378,7 +378,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         }
         BalanceViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
         applyVisibility(userLevel);
-        // The observer below and S0 both write to these two views.
+        // The observer below and onResume both write to these two views.
         nameText = binding.infonama;
         balanceText = binding.infokodeagen;
         balanceViewModel.getSession().observe(getViewLifecycleOwner(), walletBean -> {

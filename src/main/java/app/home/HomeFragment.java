@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private boolean isResumed = false; //cek apakah tab aktif atau tidak
     /**
      * Created in onViewCreated. Both banner loops and the first snap nudge are posted here, so
-     * clearing its callbacks in C0 stops all of them at once.
+     * clearing its callbacks in onDestroy stops all of them at once.
      */
     private Handler uiHandler; //shared handler untuk banner (dipakai oleh viewpager dan snaprecycler)
     private Handler hideHandler;
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The keys "home", "idmem" and "level" must match the ones read back with getArguments() in x0.
+     * The keys "home", "idmem" and "level" must match the ones read back with getArguments() in onCreate.
      */
     public static HomeFragment newInstance(int homeIndex, String idmem, String level) {
         HomeFragment fragment = new HomeFragment();
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         isResumed = false; // tandai bahwa tab tidak aktif lagi
         // Each banner loop reposts itself from inside its own runnable, so removing the pending
-        // callbacks ends both loops. Nothing in S0 posts them again.
+        // callbacks ends both loops. Nothing in onResume posts them again.
         uiHandler.removeCallbacksAndMessages(null); // hentikan semua task UI yang pending
     }
 
@@ -355,7 +355,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // scroll.
         isResumed = true; //set true agar handler bisa ngomong
         homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
-        // Must exist before the banner loops below are scheduled and before C0 can run.
+        // Must exist before the banner loops below are scheduled and before onDestroy can run.
         uiHandler = new Handler(Looper.getMainLooper());
         MenuNavigator navigator = new MenuNavigator(requireActivity(), userData);
         menuItems = new ArrayList<MenuEntry>();
@@ -520,7 +520,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             // header. userData is only replaced by a member that has an id.
             if(dataUser.getIdMember()!=null && !dataUser.getIdMember().isEmpty()) {
 
-                // userData is kept so that S0 can redraw the header when the tab comes back.
+                // userData is kept so that onResume can redraw the header when the tab comes back.
                 userData = dataUser;
                 memberLevel = dataUser.getLevel();
 
@@ -826,7 +826,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 img.setCurrentItem(nextItem);
             }//looping
             // This reposts on every tick, even while paused. The loop only ends when uiHandler's
-            // callbacks are removed, as in C0.
+            // callbacks are removed, as in onDestroy.
             scheduleBannerSlide(delay, img, adapter); //post aja lagi
         }, delay);
     }

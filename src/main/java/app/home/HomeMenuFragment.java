@@ -1,7 +1,7 @@
 /*
  * Builds a home screen of menu rows from a view binding, pads it by screen orientation, and makes
  * each row's click send its numeric code to a MenuNavigator. newInstance packs home type, member
- * id and level into a Bundle, and x0 reads them back, sizes columns by device memory and fetches
+ * id and level into a Bundle, and onCreate reads them back, sizes columns by device memory and fetches
  * BalanceViewModel. onViewCreated then colors the icons, registers the rows and subscribes to three
  * LiveData streams. The rows list and the level field are shared by updateRowVisibility and the
  * session observer, so each new session level filters the same row views again. A hide on the
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class HomeMenuFragment extends Fragment implements View.OnClickListener{
 
     /**
-     * True after onViewCreated and S0, false after C0, N0 and V0; the balance observer also sets
+     * True after onViewCreated and onResume, false after onDestroy, onPause and onStop; the balance observer also sets
      * it false while the balance is hidden and true once it is shown.
      */
     private boolean resumed = false;
@@ -82,7 +82,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     private BalanceViewModel dataViewModel;
 
     /**
-     * The keys "home", "idmem" and "level" must match the ones x0 reads back.
+     * The keys "home", "idmem" and "level" must match the ones onCreate reads back.
      */
     public static HomeMenuFragment newInstance(int type, String id, String level) {
         HomeMenuFragment f = new HomeMenuFragment();
@@ -122,7 +122,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     public void onDestroy(){
         super.onDestroy();
         resumed = false;
-        // handler is assigned only in onViewCreated, so C0 expects onViewCreated to have run;
+        // handler is assigned only in onViewCreated, so onDestroy expects onViewCreated to have run;
         // removing with a null token drops every callback and message still queued on it.
         handler.removeCallbacksAndMessages(null);
     }
@@ -219,7 +219,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
                 com.otoreport.sukapayapp.R.drawable.visible_off,
                 null
         );
-        // mutate() gives each drawable its own state, so the color passed to DrawableCompat.n
+        // mutate() gives each drawable its own state, so the color passed to DrawableCompat.setTint
         // stays on this instance and does not reach other drawables loaded from the same resource.
         // If either drawable of a pair fails to load, both icon fields of that pair stay null;
         // bounds are a dp15 square.
@@ -273,7 +273,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // The first filter uses the level from the arguments; the session observer filters again
         // with the session's level.
         updateRowVisibility(level);
-        // dataViewModel is assigned only in x0 and must be set before this line. Sessions with a
+        // dataViewModel is assigned only in onCreate and must be set before this line. Sessions with a
         // null or empty id are ignored; a valid one replaces session and level and filters the
         // rows again.
         dataViewModel.getSession().observe(

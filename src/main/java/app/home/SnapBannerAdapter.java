@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * The snap banner strip: one image per banner map ("gambar" resource id, "jenis", "link"). Taps
  * are handled as ImageSliderAdapter does: jenis "2" opens the link, "3" WebViewActivity, "4" the
- * menu key through the view model. Touching pauses the auto-scroll and tab swiping for a while.
- * With halfWidth each banner takes half the screen width, else the whole width.
+ * menu key through the view model. Each banner takes half the screen width. With pauseOnTouch a
+ * touch also pauses the home slides and tab swiping for a while.
  */
 public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.BannerHolder> {
     private final Activity activity;
@@ -34,18 +34,18 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
     private final int layoutRes;
     private final int heightDp;
     private final HomeViewModel sliderCallback;
-    private final boolean halfWidth;
+    private final boolean pauseOnTouch;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable enableSwipeTask;
     private final Runnable resumeSlideTask;
 
-    public SnapBannerAdapter(Activity activity, List items, int layoutRes, int heightDp, HomeViewModel sliderCallback, boolean halfWidth) {
+    public SnapBannerAdapter(Activity activity, List items, int layoutRes, int heightDp, HomeViewModel sliderCallback, boolean pauseOnTouch) {
         this.activity = activity;
         this.items = items;
         this.layoutRes = layoutRes;
         this.heightDp = heightDp;
         this.sliderCallback = sliderCallback;
-        this.halfWidth = halfWidth;
+        this.pauseOnTouch = pauseOnTouch;
         this.enableSwipeTask = () -> sliderCallback.setLoading(true);
         this.resumeSlideTask = () -> sliderCallback.setBalanceVisible(true);
     }
@@ -54,8 +54,7 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
     @Override
     public BannerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(layoutRes, parent, false);
-        int width = ImageSliderAdapter.getScreenWidth(activity);
-        itemView.getLayoutParams().width = halfWidth ? width / 2 : width;
+        itemView.getLayoutParams().width = ImageSliderAdapter.getScreenWidth(activity) / 2;
         return new BannerHolder(itemView);
     }
 
@@ -74,7 +73,7 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
             }
         });
         holder.image.setOnTouchListener((view, event) -> {
-            switch (event.getAction()) {
+            switch (pauseOnTouch ? event.getAction() : -1) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     sliderCallback.setBalanceVisible(false);
