@@ -1235,7 +1235,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    // v forwards any non-null query to search and returns true.
+                    // onQueryTextSubmit forwards any non-null query to search and returns true.
                     if (query != null) {
                         JadwalTrxActivity.this.search(query);
                     }
@@ -1244,7 +1244,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
 
                 @Override
                 public boolean onQueryTextChange(String s) {
-                    // o returns false and does nothing else.
+                    // onQueryTextChange returns false and does nothing else.
                     return false;
                 }
             });
