@@ -1,0 +1,48 @@
+package com.quasarix.otoreport;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.core.content.ContextCompat;
+
+import com.otoreport.sukapayapp.R;
+import com.quasarix.otoreport.camerax.GraphicOverlay;
+
+import app.home.ScanQrisCallback;
+import scanner.QrCodeScanner;
+
+/**
+ * Scans a QRIS code with the camera and hands its text back to the screen that opened it
+ * (result extra "qris").
+ */
+public class ScanQrisActivity extends AppCompatActivity {
+    ImageAnalysis imageAnalysis;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_qris);
+        GraphicOverlay overlay = findViewById(R.id.graphicOverlay);
+        imageAnalysis = new ImageAnalysis.Builder()
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build();
+        imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this),
+                new ScanQrisCallback(this, new QrCodeScanner(overlay)));
+    }
+
+    public static void analyzeImage(ScanQrisActivity activity, QrCodeScanner scanner, ImageProxy frame) {
+        String text;
+        try {
+            text = scanner.scan(frame);
+        } finally {
+            frame.close();
+        }
+        if (text != null) {
+            activity.setResult(RESULT_OK, new Intent().putExtra("qris", text));
+            activity.finish();
+        }
+    }
+}
