@@ -73,7 +73,7 @@ public class FrequencyAdapter extends RecyclerView.Adapter<FrequencyAdapter.View
             chip.setTypeface(null, Typeface.NORMAL);
         }
         chip.setBackground(background);
-        chip.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition(), label, v));
+        chip.setOnClickListener(v -> listener.onItemClick(position, label, v));
     }
 
     @Override
