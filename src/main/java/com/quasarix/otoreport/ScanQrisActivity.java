@@ -28,6 +28,7 @@ public class ScanQrisActivity extends AppCompatActivity {
         GraphicOverlay overlay = findViewById(R.id.graphicOverlay);
         imageAnalysis = new ImageAnalysis.Builder()
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_RGBA_8888)
                 .build();
         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this),
                 new ScanQrisCallback(this, new QrCodeScanner(overlay)));
