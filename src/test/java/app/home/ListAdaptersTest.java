@@ -1,0 +1,201 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.otoreport.sukapayapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BiFunction;
+
+/** The list adapters over their own row layouts, rows made from maps as the screens build them. */
+@RunWith(RobolectricTestRunner.class)
+public class ListAdaptersTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private static HashMap<String, String> map(String... kv) {
+        HashMap<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Renders the map at the given position (earlier positions hold the same map). */
+    private View render(BiFunction<Activity, ArrayList, BaseAdapter> kind, int pos, HashMap m, View convert) {
+        ArrayList<HashMap> items = new ArrayList<>();
+        for (int i = 0; i <= pos; i++) items.add(m);
+        return kind.apply(activity, items).getView(pos, convert, null);
+    }
+
+    private static int bg(View row) {
+        View parent = row.findViewById(R.id.parentlist);
+        return parent.getBackground() == null ? 0 : shadowOf(parent.getBackground()).getCreatedFromResId();
+    }
+
+    private int color(int res) {
+        return ContextCompat.getColor(activity, res);
+    }
+
+    private static Object[] row(BiFunction<Activity, ArrayList, BaseAdapter> kind, int viewId, int pos,
+                                HashMap m, int bgRes, int colorRes, String label) {
+        return new Object[]{kind, viewId, pos, m, bgRes, colorRes, label};
+    }
+
+    private static Object[] more(BiFunction<Activity, ArrayList, BaseAdapter> kind, int viewId, HashMap showmore, HashMap normal) {
+        return new Object[]{kind, viewId, showmore, normal};
+    }
+
+    @Test
+    public void statusRowsTakeTheColourBackgroundAndLabelOfTheirRule() {
+        String t = "waktu", w = "2026-01-02 10:15:30", h = "hargajual";
+        List<Object[]> rows = Arrays.asList(
+                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "0", t, w, h, "-"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
+                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "3", t, w, h, "-"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
+                row(TrxHistoryAdapter::new, R.id.statuspiutang, 1, map("status", "20", "piutang", "1", t, w, h, "-"), R.drawable.bgrow2, 0, "(Piutang)"),
+                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "20", t, w, h, "-"), R.drawable.bgrow, R.color.warnatextstatussukses, null),
+                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "40", t, w, h, "-"), R.drawable.gagal, R.color.warnatextstatusgagal, null),
+                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map(t, w, h, "-"), R.drawable.gagal, R.color.warnatextstatusgagal, null),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "0"), R.drawable.bgrow, R.color.warnatextstatussukses, "(Terbuka)"),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 1, map("status", "2"), R.drawable.bgrow2, R.color.warnatextstatusproses, "(Ditahan)"),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "3"), R.drawable.bgrow, R.color.warnatextkonten, "(Ditutup)"),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "1", "dibaca", "0"), R.drawable.menunggu, R.color.warnatextstatusgagal, "(Dibalas)"),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "1", "dibaca", "1"), R.drawable.bgrow, R.color.warnatextkonten, "(Dibalas)"),
+                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map(), R.drawable.gagal, R.color.warnatextkonten, ""),
+                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "-"), R.drawable.bgrow2, R.color.warnatextkonten, null),
+                row(AccountInfoAdapter::new, R.id.infokanan, 1, map("iddata", "statusakun", "colortext", "#19862e"), R.drawable.bgrow, R.color.warnatextstatussukses, null),
+                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "#236ca6"), R.drawable.bgrow2, R.color.warnatextstatusproses, null),
+                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "#b53939"), R.drawable.bgrow2, R.color.warnatextstatusgagal, null),
+                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "klaimreff", "setkanan", "x"), R.drawable.bgrow2, R.color.warnatextstatusproses, "Klaim Referral"),
+                row(DownlineAdapter::new, R.id.status, 1, map("status", "1", "keterangan", "Aktif"), R.drawable.bgrow2, R.color.warnatextstatussukses, "Aktif"),
+                row(DownlineAdapter::new, R.id.status, 0, map("status", "0"), R.drawable.bgrow, R.color.warnatextstatusgagal, null),
+                row(InboxAdapter::new, R.id.status, 1, map("status", "21", "tanggal", "10:15"), R.drawable.bgrow2, R.color.warnatextstatussukses, "Berhasil"),
+                row(InboxAdapter::new, R.id.status, 0, map("status", "40", "tanggal", "10:15"), R.drawable.gagal, R.color.warnatextstatusgagal, "Gagal"),
+                row(TransferSaldoAdapter::new, R.id.status, 0, map("status", "20", "tanggal", "10:15"), R.drawable.bgrow, R.color.warnatextstatussukses, "Berhasil"),
+                row(TransferSaldoAdapter::new, R.id.status, 1, map("tanggal", "10:15"), R.drawable.gagal, R.color.warnatextstatusgagal, "Gagal"),
+                row(PointHistoryAdapter::new, R.id.keterangan, 0, map("selesai", "0"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
+                row(PointHistoryAdapter::new, R.id.keterangan, 1, map("selesai", "1"), 0, R.color.warnatextstatussukses, null),
+                row(PointHistoryAdapter::new, R.id.keterangan, 0, map("selesai", "2"), R.drawable.bgrow, R.color.warnatextstatusgagal, null),
+                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", "1"), R.drawable.bgrow, R.color.warnatextkonten, "Jadwal selesai"),
+                row(ScheduleAdapter::new, R.id.keterangan2, 1, map("status", "8"), R.drawable.bgrow2, R.color.warnatextstatusgagal, "Transaksi dibatalkan"),
+                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", "9"), R.drawable.bgrow, R.color.warnatextstatusgagal, "Jadwal nonaktif"),
+                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", ""), R.drawable.bgrow, R.color.warnatextstatusgagal, ""),
+                row(ScheduleAdapter::new, R.id.keterangan2, 0, map(), R.drawable.bgrow, R.color.warnatextstatussukses, "Jadwal aktif"));
+        for (Object[] r : rows) {
+            View v = render((BiFunction) r[0], (int) r[2], (HashMap) r[3], null);
+            TextView tv = v.findViewById((int) r[1]);
+            String at = r[3] + " at " + r[2];
+            assertEquals(at, (int) r[4], bg(v));
+            if ((int) r[5] != 0) assertEquals(at, color((int) r[5]), tv.getCurrentTextColor());
+            if (r[6] != null) assertEquals(at, r[6], tv.getText().toString());
+        }
+        // any other colour string is parsed as written
+        TextView kanan = render(AccountInfoAdapter::new, 0, map("iddata", "statusakun", "colortext", "#123456"), null)
+                .findViewById(R.id.infokanan);
+        assertEquals(0xFF123456, kanan.getCurrentTextColor());
+    }
+
+    @Test
+    public void showMoreRowIsStyledAndARecycledRowLosesIt() {
+        List<Object[]> rows = Arrays.asList(
+                more(TrxHistoryAdapter::new, R.id.notujuan, map("idtrx", "showmore", "notujuan", "Lihat", "waktu", "", "hargajual", "-"),
+                        map("idtrx", "1", "status", "20", "waktu", "10:15:30", "hargajual", "5.000")),
+                more(ComplaintListAdapter::new, R.id.notiket, map("iddata", "showmore"), map("iddata", "1", "status", "0")),
+                more(InboxAdapter::new, R.id.status, map("idinbox", "showmore", "tanggal", ""), map("idinbox", "1", "status", "20", "tanggal", "a | b")),
+                more(TransferSaldoAdapter::new, R.id.status, map("iddata", "showmore", "tanggal", ""), map("iddata", "1", "status", "20", "tanggal", "a | b")),
+                more(PointHistoryAdapter::new, R.id.kodehadiah, map("kodedata", "showmore"), map("kodedata", "1", "selesai", "1")),
+                more(ScheduleAdapter::new, R.id.jenisjadwal, map("iddata", "showmore"), map("iddata", "1", "status", "1")));
+        for (Object[] r : rows) {
+            BiFunction kind = (BiFunction) r[0];
+            View v = render(kind, 0, (HashMap) r[2], null);
+            TextView tv = v.findViewById((int) r[1]);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+            assertEquals(r[2].toString(), R.drawable.bgshowmore, bg(v));
+            assertEquals(color(R.color.warnatextshowmore), tv.getCurrentTextColor());
+            assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.CENTER_HORIZONTAL));
+            assertEquals(Typeface.NORMAL, tv.getTypeface() == null ? 0 : tv.getTypeface().getStyle());
+
+            assertEquals(v, render(kind, 0, (HashMap) r[3], v));
+            assertEquals(r[3].toString(), R.drawable.bgrow, bg(v));
+            assertEquals(0, lp.getRule(RelativeLayout.CENTER_HORIZONTAL));
+            assertEquals(0, lp.getRule(RelativeLayout.CENTER_VERTICAL));
+            assertEquals(Typeface.BOLD, tv.getTypeface().getStyle());
+        }
+        // TrxHistory: a long number wraps at the dots, seconds are dropped, "-" hides price and profit
+        View trx = render(TrxHistoryAdapter::new, 0, map("notujuan", "1234567890.1234567890.12", "waktu", "10:15:30", "hargajual", "-"), null);
+        assertEquals("1234567890\n1234567890\n12", ((TextView) trx.findViewById(R.id.notujuan)).getText().toString());
+        assertEquals("10:15", ((TextView) trx.findViewById(R.id.waktu)).getText().toString());
+        assertEquals(View.GONE, trx.findViewById(R.id.profit).getVisibility());
+        // Inbox: "sender | time" splits, and a row without a sender hides it
+        View inbox = render(InboxAdapter::new, 0, map("tanggal", "Budi | 10:15"), null);
+        assertEquals("Budi", ((TextView) inbox.findViewById(R.id.pengirim)).getText().toString());
+        assertEquals("10:15", ((TextView) inbox.findViewById(R.id.tanggal)).getText().toString());
+        render(InboxAdapter::new, 0, map("tanggal", "10:16"), inbox);
+        assertEquals(View.GONE, inbox.findViewById(R.id.pengirim).getVisibility());
+        // Downline: show-more hides the three panels; a recycled normal row brings them back
+        View down = render(DownlineAdapter::new, 0, map("iddata", "showmore", "kodereseller", "Lihat"), null);
+        assertEquals(View.GONE, down.findViewById(R.id.kiri).getVisibility());
+        assertEquals(View.VISIBLE, down.findViewById(R.id.showmore).getVisibility());
+        assertEquals("Lihat", ((TextView) down.findViewById(R.id.showmore)).getText().toString());
+        render(DownlineAdapter::new, 0, map("iddata", "1"), down);
+        assertEquals(View.VISIBLE, down.findViewById(R.id.kanan).getVisibility());
+        assertEquals(View.GONE, down.findViewById(R.id.showmore).getVisibility());
+    }
+
+    @Test
+    public void categoryRowAndSearchOnNameThenDescription() throws Exception {
+        ArrayList<HashMap> items = new ArrayList<>(Arrays.asList(
+                map("nama", "Pulsa", "keterangan", "Isi ulang", "baru", "1", "gambar", "ic_launcher"),
+                map("nama", "Token PLN", "keterangan", "Listrik prabayar"),
+                map("nama", "Game", "keterangan", "Voucher pulsa game")));
+        CategoryAdapter adapter = new CategoryAdapter(activity, items);
+        View v = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.imagebaru).getVisibility());
+        assertEquals(R.drawable.bgrow, bg(v));
+        adapter.getView(1, v, null);
+        assertEquals(View.GONE, v.findViewById(R.id.imagebaru).getVisibility());
+        assertEquals(R.drawable.bgrow2, bg(v));
+
+        filter(adapter, "PULSA");
+        assertEquals(2, adapter.getCount());
+        assertEquals("Game", adapter.getItem(1).get("nama"));
+        filter(adapter, "listrik");
+        assertEquals("Token PLN", adapter.getItem(0).get("nama"));
+        filter(adapter, "");
+        assertEquals(3, adapter.getCount());
+    }
+
+    private static void filter(CategoryAdapter adapter, String text) throws InterruptedException {
+        boolean[] done = {false};
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(true, done[0]);
+    }
+}
