@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.otoreport.sukapayapp.R;
+import static com.otoreport.sukapayapp.R.color.*;
+import static com.otoreport.sukapayapp.R.drawable.*;
+import static com.otoreport.sukapayapp.R.id.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +55,7 @@ public class ListAdaptersTest {
     }
 
     private static int bg(View row) {
-        View parent = row.findViewById(R.id.parentlist);
+        View parent = row.findViewById(parentlist);
         return parent.getBackground() == null ? 0 : shadowOf(parent.getBackground()).getCreatedFromResId();
     }
 
@@ -72,39 +74,40 @@ public class ListAdaptersTest {
 
     @Test
     public void statusRowsTakeTheColourBackgroundAndLabelOfTheirRule() {
+        int P = warnatextstatusproses, S = warnatextstatussukses, G = warnatextstatusgagal, K = warnatextkonten;
         String t = "waktu", w = "2026-01-02 10:15:30", h = "hargajual";
         List<Object[]> rows = Arrays.asList(
-                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "0", t, w, h, "-"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
-                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "3", t, w, h, "-"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
-                row(TrxHistoryAdapter::new, R.id.statuspiutang, 1, map("status", "20", "piutang", "1", t, w, h, "-"), R.drawable.bgrow2, 0, "(Piutang)"),
-                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "20", t, w, h, "-"), R.drawable.bgrow, R.color.warnatextstatussukses, null),
-                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map("status", "40", t, w, h, "-"), R.drawable.gagal, R.color.warnatextstatusgagal, null),
-                row(TrxHistoryAdapter::new, R.id.keterangan, 0, map(t, w, h, "-"), R.drawable.gagal, R.color.warnatextstatusgagal, null),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "0"), R.drawable.bgrow, R.color.warnatextstatussukses, "(Terbuka)"),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 1, map("status", "2"), R.drawable.bgrow2, R.color.warnatextstatusproses, "(Ditahan)"),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "3"), R.drawable.bgrow, R.color.warnatextkonten, "(Ditutup)"),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "1", "dibaca", "0"), R.drawable.menunggu, R.color.warnatextstatusgagal, "(Dibalas)"),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map("status", "1", "dibaca", "1"), R.drawable.bgrow, R.color.warnatextkonten, "(Dibalas)"),
-                row(ComplaintListAdapter::new, R.id.belumdibaca, 0, map(), R.drawable.gagal, R.color.warnatextkonten, ""),
-                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "-"), R.drawable.bgrow2, R.color.warnatextkonten, null),
-                row(AccountInfoAdapter::new, R.id.infokanan, 1, map("iddata", "statusakun", "colortext", "#19862e"), R.drawable.bgrow, R.color.warnatextstatussukses, null),
-                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "#236ca6"), R.drawable.bgrow2, R.color.warnatextstatusproses, null),
-                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "statusakun", "colortext", "#b53939"), R.drawable.bgrow2, R.color.warnatextstatusgagal, null),
-                row(AccountInfoAdapter::new, R.id.infokanan, 0, map("iddata", "klaimreff", "setkanan", "x"), R.drawable.bgrow2, R.color.warnatextstatusproses, "Klaim Referral"),
-                row(DownlineAdapter::new, R.id.status, 1, map("status", "1", "keterangan", "Aktif"), R.drawable.bgrow2, R.color.warnatextstatussukses, "Aktif"),
-                row(DownlineAdapter::new, R.id.status, 0, map("status", "0"), R.drawable.bgrow, R.color.warnatextstatusgagal, null),
-                row(InboxAdapter::new, R.id.status, 1, map("status", "21", "tanggal", "10:15"), R.drawable.bgrow2, R.color.warnatextstatussukses, "Berhasil"),
-                row(InboxAdapter::new, R.id.status, 0, map("status", "40", "tanggal", "10:15"), R.drawable.gagal, R.color.warnatextstatusgagal, "Gagal"),
-                row(TransferSaldoAdapter::new, R.id.status, 0, map("status", "20", "tanggal", "10:15"), R.drawable.bgrow, R.color.warnatextstatussukses, "Berhasil"),
-                row(TransferSaldoAdapter::new, R.id.status, 1, map("tanggal", "10:15"), R.drawable.gagal, R.color.warnatextstatusgagal, "Gagal"),
-                row(PointHistoryAdapter::new, R.id.keterangan, 0, map("selesai", "0"), R.drawable.menunggu, R.color.warnatextstatusproses, null),
-                row(PointHistoryAdapter::new, R.id.keterangan, 1, map("selesai", "1"), 0, R.color.warnatextstatussukses, null),
-                row(PointHistoryAdapter::new, R.id.keterangan, 0, map("selesai", "2"), R.drawable.bgrow, R.color.warnatextstatusgagal, null),
-                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", "1"), R.drawable.bgrow, R.color.warnatextkonten, "Jadwal selesai"),
-                row(ScheduleAdapter::new, R.id.keterangan2, 1, map("status", "8"), R.drawable.bgrow2, R.color.warnatextstatusgagal, "Transaksi dibatalkan"),
-                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", "9"), R.drawable.bgrow, R.color.warnatextstatusgagal, "Jadwal nonaktif"),
-                row(ScheduleAdapter::new, R.id.keterangan2, 0, map("status", ""), R.drawable.bgrow, R.color.warnatextstatusgagal, ""),
-                row(ScheduleAdapter::new, R.id.keterangan2, 0, map(), R.drawable.bgrow, R.color.warnatextstatussukses, "Jadwal aktif"));
+                row(TrxHistoryAdapter::new, keterangan, 0, map("status", "0", t, w, h, "-"), menunggu, P, null),
+                row(TrxHistoryAdapter::new, keterangan, 0, map("status", "3", t, w, h, "-"), menunggu, P, null),
+                row(TrxHistoryAdapter::new, statuspiutang, 1, map("status", "20", "piutang", "1", t, w, h, "-"), bgrow2, 0, "(Piutang)"),
+                row(TrxHistoryAdapter::new, keterangan, 0, map("status", "20", t, w, h, "-"), bgrow, S, null),
+                row(TrxHistoryAdapter::new, keterangan, 0, map("status", "40", t, w, h, "-"), gagal, G, null),
+                row(TrxHistoryAdapter::new, keterangan, 0, map(t, w, h, "-"), gagal, G, null),
+                row(ComplaintListAdapter::new, belumdibaca, 0, map("status", "0"), bgrow, S, "(Terbuka)"),
+                row(ComplaintListAdapter::new, belumdibaca, 1, map("status", "2"), bgrow2, P, "(Ditahan)"),
+                row(ComplaintListAdapter::new, belumdibaca, 0, map("status", "3"), bgrow, K, "(Ditutup)"),
+                row(ComplaintListAdapter::new, belumdibaca, 0, map("status", "1", "dibaca", "0"), menunggu, G, "(Dibalas)"),
+                row(ComplaintListAdapter::new, belumdibaca, 0, map("status", "1", "dibaca", "1"), bgrow, K, "(Dibalas)"),
+                row(ComplaintListAdapter::new, belumdibaca, 0, map(), gagal, K, ""),
+                row(AccountInfoAdapter::new, infokanan, 0, map("iddata", "statusakun", "colortext", "-"), bgrow2, K, null),
+                row(AccountInfoAdapter::new, infokanan, 1, map("iddata", "statusakun", "colortext", "#19862e"), bgrow, S, null),
+                row(AccountInfoAdapter::new, infokanan, 0, map("iddata", "statusakun", "colortext", "#236ca6"), bgrow2, P, null),
+                row(AccountInfoAdapter::new, infokanan, 0, map("iddata", "statusakun", "colortext", "#b53939"), bgrow2, G, null),
+                row(AccountInfoAdapter::new, infokanan, 0, map("iddata", "klaimreff", "setkanan", "x"), bgrow2, P, "Klaim Referral"),
+                row(DownlineAdapter::new, status, 1, map("status", "1", "keterangan", "Aktif"), bgrow2, S, "Aktif"),
+                row(DownlineAdapter::new, status, 0, map("status", "0"), bgrow, G, null),
+                row(InboxAdapter::new, status, 1, map("status", "21", "tanggal", "10:15"), bgrow2, S, "Berhasil"),
+                row(InboxAdapter::new, status, 0, map("status", "40", "tanggal", "10:15"), gagal, G, "Gagal"),
+                row(TransferSaldoAdapter::new, status, 0, map("status", "20", "tanggal", "10:15"), bgrow, S, "Berhasil"),
+                row(TransferSaldoAdapter::new, status, 1, map("tanggal", "10:15"), gagal, G, "Gagal"),
+                row(PointHistoryAdapter::new, keterangan, 0, map("selesai", "0"), menunggu, P, null),
+                row(PointHistoryAdapter::new, keterangan, 1, map("selesai", "1"), 0, S, null),
+                row(PointHistoryAdapter::new, keterangan, 0, map("selesai", "2"), bgrow, G, null),
+                row(ScheduleAdapter::new, keterangan2, 0, map("status", "1"), bgrow, K, "Jadwal selesai"),
+                row(ScheduleAdapter::new, keterangan2, 1, map("status", "8"), bgrow2, G, "Transaksi dibatalkan"),
+                row(ScheduleAdapter::new, keterangan2, 0, map("status", "9"), bgrow, G, "Jadwal nonaktif"),
+                row(ScheduleAdapter::new, keterangan2, 0, map("status", ""), bgrow, G, ""),
+                row(ScheduleAdapter::new, keterangan2, 0, map(), bgrow, S, "Jadwal aktif"));
         for (Object[] r : rows) {
             View v = render((BiFunction) r[0], (int) r[2], (HashMap) r[3], null);
             TextView tv = v.findViewById((int) r[1]);
@@ -115,55 +118,55 @@ public class ListAdaptersTest {
         }
         // any other colour string is parsed as written
         TextView kanan = render(AccountInfoAdapter::new, 0, map("iddata", "statusakun", "colortext", "#123456"), null)
-                .findViewById(R.id.infokanan);
+                .findViewById(infokanan);
         assertEquals(0xFF123456, kanan.getCurrentTextColor());
     }
 
     @Test
     public void showMoreRowIsStyledAndARecycledRowLosesIt() {
         List<Object[]> rows = Arrays.asList(
-                more(TrxHistoryAdapter::new, R.id.notujuan, map("idtrx", "showmore", "notujuan", "Lihat", "waktu", "", "hargajual", "-"),
+                more(TrxHistoryAdapter::new, notujuan, map("idtrx", "showmore", "notujuan", "Lihat", "waktu", "", "hargajual", "-"),
                         map("idtrx", "1", "status", "20", "waktu", "10:15:30", "hargajual", "5.000")),
-                more(ComplaintListAdapter::new, R.id.notiket, map("iddata", "showmore"), map("iddata", "1", "status", "0")),
-                more(InboxAdapter::new, R.id.status, map("idinbox", "showmore", "tanggal", ""), map("idinbox", "1", "status", "20", "tanggal", "a | b")),
-                more(TransferSaldoAdapter::new, R.id.status, map("iddata", "showmore", "tanggal", ""), map("iddata", "1", "status", "20", "tanggal", "a | b")),
-                more(PointHistoryAdapter::new, R.id.kodehadiah, map("kodedata", "showmore"), map("kodedata", "1", "selesai", "1")),
-                more(ScheduleAdapter::new, R.id.jenisjadwal, map("iddata", "showmore"), map("iddata", "1", "status", "1")));
+                more(ComplaintListAdapter::new, notiket, map("iddata", "showmore"), map("iddata", "1", "status", "0")),
+                more(InboxAdapter::new, status, map("idinbox", "showmore", "tanggal", ""), map("idinbox", "1", "status", "20", "tanggal", "a | b")),
+                more(TransferSaldoAdapter::new, status, map("iddata", "showmore", "tanggal", ""), map("iddata", "1", "status", "20", "tanggal", "a | b")),
+                more(PointHistoryAdapter::new, kodehadiah, map("kodedata", "showmore"), map("kodedata", "1", "selesai", "1")),
+                more(ScheduleAdapter::new, jenisjadwal, map("iddata", "showmore"), map("iddata", "1", "status", "1")));
         for (Object[] r : rows) {
             BiFunction kind = (BiFunction) r[0];
             View v = render(kind, 0, (HashMap) r[2], null);
             TextView tv = v.findViewById((int) r[1]);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv.getLayoutParams();
-            assertEquals(r[2].toString(), R.drawable.bgshowmore, bg(v));
-            assertEquals(color(R.color.warnatextshowmore), tv.getCurrentTextColor());
+            assertEquals(r[2].toString(), bgshowmore, bg(v));
+            assertEquals(color(warnatextshowmore), tv.getCurrentTextColor());
             assertEquals(RelativeLayout.TRUE, lp.getRule(RelativeLayout.CENTER_HORIZONTAL));
             assertEquals(Typeface.NORMAL, tv.getTypeface() == null ? 0 : tv.getTypeface().getStyle());
 
             assertEquals(v, render(kind, 0, (HashMap) r[3], v));
-            assertEquals(r[3].toString(), R.drawable.bgrow, bg(v));
+            assertEquals(r[3].toString(), bgrow, bg(v));
             assertEquals(0, lp.getRule(RelativeLayout.CENTER_HORIZONTAL));
             assertEquals(0, lp.getRule(RelativeLayout.CENTER_VERTICAL));
             assertEquals(Typeface.BOLD, tv.getTypeface().getStyle());
         }
         // TrxHistory: a long number wraps at the dots, seconds are dropped, "-" hides price and profit
         View trx = render(TrxHistoryAdapter::new, 0, map("notujuan", "1234567890.1234567890.12", "waktu", "10:15:30", "hargajual", "-"), null);
-        assertEquals("1234567890\n1234567890\n12", ((TextView) trx.findViewById(R.id.notujuan)).getText().toString());
-        assertEquals("10:15", ((TextView) trx.findViewById(R.id.waktu)).getText().toString());
-        assertEquals(View.GONE, trx.findViewById(R.id.profit).getVisibility());
+        assertEquals("1234567890\n1234567890\n12", ((TextView) trx.findViewById(notujuan)).getText().toString());
+        assertEquals("10:15", ((TextView) trx.findViewById(waktu)).getText().toString());
+        assertEquals(View.GONE, trx.findViewById(profit).getVisibility());
         // Inbox: "sender | time" splits, and a row without a sender hides it
         View inbox = render(InboxAdapter::new, 0, map("tanggal", "Budi | 10:15"), null);
-        assertEquals("Budi", ((TextView) inbox.findViewById(R.id.pengirim)).getText().toString());
-        assertEquals("10:15", ((TextView) inbox.findViewById(R.id.tanggal)).getText().toString());
+        assertEquals("Budi", ((TextView) inbox.findViewById(pengirim)).getText().toString());
+        assertEquals("10:15", ((TextView) inbox.findViewById(tanggal)).getText().toString());
         render(InboxAdapter::new, 0, map("tanggal", "10:16"), inbox);
-        assertEquals(View.GONE, inbox.findViewById(R.id.pengirim).getVisibility());
+        assertEquals(View.GONE, inbox.findViewById(pengirim).getVisibility());
         // Downline: show-more hides the three panels; a recycled normal row brings them back
         View down = render(DownlineAdapter::new, 0, map("iddata", "showmore", "kodereseller", "Lihat"), null);
-        assertEquals(View.GONE, down.findViewById(R.id.kiri).getVisibility());
-        assertEquals(View.VISIBLE, down.findViewById(R.id.showmore).getVisibility());
-        assertEquals("Lihat", ((TextView) down.findViewById(R.id.showmore)).getText().toString());
+        assertEquals(View.GONE, down.findViewById(kiri).getVisibility());
+        assertEquals(View.VISIBLE, down.findViewById(showmore).getVisibility());
+        assertEquals("Lihat", ((TextView) down.findViewById(showmore)).getText().toString());
         render(DownlineAdapter::new, 0, map("iddata", "1"), down);
-        assertEquals(View.VISIBLE, down.findViewById(R.id.kanan).getVisibility());
-        assertEquals(View.GONE, down.findViewById(R.id.showmore).getVisibility());
+        assertEquals(View.VISIBLE, down.findViewById(kanan).getVisibility());
+        assertEquals(View.GONE, down.findViewById(showmore).getVisibility());
     }
 
     @Test
@@ -174,11 +177,11 @@ public class ListAdaptersTest {
                 map("nama", "Game", "keterangan", "Voucher pulsa game")));
         CategoryAdapter adapter = new CategoryAdapter(activity, items);
         View v = adapter.getView(0, null, null);
-        assertEquals(View.VISIBLE, v.findViewById(R.id.imagebaru).getVisibility());
-        assertEquals(R.drawable.bgrow, bg(v));
+        assertEquals(View.VISIBLE, v.findViewById(imagebaru).getVisibility());
+        assertEquals(bgrow, bg(v));
         adapter.getView(1, v, null);
-        assertEquals(View.GONE, v.findViewById(R.id.imagebaru).getVisibility());
-        assertEquals(R.drawable.bgrow2, bg(v));
+        assertEquals(View.GONE, v.findViewById(imagebaru).getVisibility());
+        assertEquals(bgrow2, bg(v));
 
         filter(adapter, "PULSA");
         assertEquals(2, adapter.getCount());
