@@ -59,6 +59,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         try {
             ScheduleRoutes.register(this);
+            PaymentRoutes.register(this);
         } catch (Exception e) {
             throw new IOException(e);
         }
