@@ -60,6 +60,7 @@ public class StubServer {
         try {
             ScheduleRoutes.register(this);
             PaymentRoutes.register(this);
+            ReceiptRoutes.register(this);
         } catch (Exception e) {
             throw new IOException(e);
         }

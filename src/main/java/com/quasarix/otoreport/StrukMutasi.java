@@ -198,8 +198,9 @@ public class StrukMutasi extends AppCompatActivity implements Runnable {
 
             OutputStream out = socket.getOutputStream();
             out.write(new byte[]{0x1B, 0x40});
-            if (!templateStore.header.isEmpty()) {
-                out.write((templateStore.header.replace("\r", "") + "\n").getBytes());
+            String header = templateStore.header.replace("\r", "");
+            if (!header.isEmpty()) {
+                out.write((header.endsWith("\n") ? header : header + "\n").getBytes());
             }
             out.write(printText.replace("\r", "").getBytes());
             if (!templateStore.footer.isEmpty()) {
