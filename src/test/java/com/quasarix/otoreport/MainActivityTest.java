@@ -1,0 +1,120 @@
+package com.quasarix.otoreport;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.otoreport.sukapayapp.R;
+import com.quasarix.otoreport.library.MemberData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.home.BalanceViewModel;
+import app.home.HomeViewModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity start(String level, Intent intent) throws Exception {
+        StartApp.signIn(RuntimeEnvironment.getApplication(), level);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startsWithTheThreeHomeTabsAndTheMember() throws Exception {
+        MainActivity activity = start("R", null);
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Beranda", tabs.getTabAt(0).getText().toString());
+        assertEquals("Menu", tabs.getTabAt(2).getText().toString());
+        assertEquals("Budi", text(activity, R.id.infonama));
+        assertEquals("1.250.000", text(activity, R.id.infosaldo));
+        assertEquals("Halo Budi, saldo Anda Rp 1.250.000", text(activity, R.id.flashnews2));
+
+        // Swiping between the tabs follows the view model's third flag.
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        new ViewModelProvider(activity).get(HomeViewModel.class).setLoading(false);
+        assertFalse(pager.isUserInputEnabled());
+        new ViewModelProvider(activity).get(HomeViewModel.class).setLoading(true);
+        assertTrue(pager.isUserInputEnabled());
+    }
+
+    @Test
+    public void saldoTapMasksAndUnmasksTheSaldo() throws Exception {
+        MainActivity activity = start("R", null);
+        activity.findViewById(R.id.infosaldo).performClick();
+        idle();
+        assertEquals(MemberData.MASK, text(activity, R.id.infosaldo));
+        activity.findViewById(R.id.infosaldo).performClick();
+        idle();
+        assertEquals("1.250.000", text(activity, R.id.infosaldo));
+    }
+
+    @Test
+    public void aLevelInAMenusHiddenListHidesIt() throws Exception {
+        assertEquals(View.GONE, start("R", null).findViewById(R.id.menu526337).getVisibility());
+    }
+
+    @Test
+    public void aLevelNotInTheHiddenListShowsTheMenu() throws Exception {
+        assertEquals(View.VISIBLE, start("AG", null).findViewById(R.id.menu526337).getVisibility());
+    }
+
+    @Test
+    public void bannerTapWithJenis4OpensThatKeysScreen() throws Exception {
+        MainActivity activity = start("R", null);
+        ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        idle();
+        // The promo tab's snap strip: its first banner has jenis "4" and link "526140".
+        RecyclerView strip = activity.findViewById(R.id.recyclerBanner540762);
+        View banner = strip.getChildAt(0).findViewById(R.id.image);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PilihKategoriActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("SPC", started.getStringExtra("jenis"));
+    }
+
+    @Test
+    public void logoutExtraClearsTheAccount() throws Exception {
+        start("R", new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("logout", true));
+        assertEquals("", new BalanceViewModel(RuntimeEnvironment.getApplication()).getUserInfo().getIdMember());
+    }
+
+    @Test
+    public void keluarExtraClosesTheApp() throws Exception {
+        assertTrue(start("R", new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("keluar", true)).isFinishing());
+    }
+}
