@@ -187,16 +187,22 @@ public class JadwalTrxActivityTest {
         return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
+    private static String title(AlertDialog alert) {
+        return ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
     private static void press(AlertDialog alert) {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the form's submit and confirms. */
-    private static void submit(JadwalTrxActivity activity) {
+    /** Taps the form's submit and confirms; returns the confirmation. */
+    private static AlertDialog submit(JadwalTrxActivity activity) {
         activity.dialog.findViewById(R.id.btnSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        press((AlertDialog) ShadowDialog.getLatestDialog());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        press(confirm);
+        return confirm;
     }
 
     private static String formText(JadwalTrxActivity activity, int id) {
@@ -215,10 +221,10 @@ public class JadwalTrxActivityTest {
 
     /** A one-row page as the server sends it, for form defaults the server's rows never carry. */
     private static JSONObject page(String id, String jenis, String frekuensi, String tanggal, String hari, String tgl) throws Exception {
-        JSONObject row = new JSONObject().put("id", id).put("kode_reseller", "AG0001").put("infotujuan", "Telkomsel 10.000 ke 0812")
+        JSONObject row = new JSONObject().put("id", id).put("kode_reseller", "AG0001").put("infotujuan", "Telkomsel 10.000 ke 081234567890")
                 .put("jenistxt", "Berulang").put("infowaktu", "").put("jenis", jenis).put("frekuensi", frekuensi)
                 .put("tanggal", tanggal).put("tgl", tgl).put("hari", hari).put("status", "0").put("kodeproduk", "S10")
-                .put("tujuan", "0812").put("qty", "").put("enduser", "").put("namaproduk", "Telkomsel 10.000")
+                .put("tujuan", "081234567890").put("qty", "").put("enduser", "").put("namaproduk", "Telkomsel 10.000")
                 .put("namaprovider", "Telkomsel").put("descnotujuan", "Nomor").put("textnoenduser", "").put("textqty", "");
         return new JSONObject().put("0001", "00").put("0101", new JSONArray().put(row)).put("1001", 1).put("0110", 1).put("0111", "Jadwal");
     }
@@ -237,7 +243,7 @@ public class JadwalTrxActivityTest {
         clickRow(activity, 20);
         await(() -> rows(activity) == 22);
         assertEquals(22, rows(activity));
-        assertTrue(rowText(activity, 21, R.id.keterangan).contains("12345678901"));
+        assertTrue(rowText(activity, 21, R.id.keterangan).contains("081234567890"));
         assertFalse(allRows(activity).contains(activity.getString(R.string.showmore)));
     }
 
@@ -268,8 +274,7 @@ public class JadwalTrxActivityTest {
         await(() -> rows(activity) == 2);
         android.app.AlertDialog form = activity.dialog;
 
-        submit(activity);
-        AlertDialog reply = awaitAlert(null);
+        AlertDialog reply = awaitAlert(submit(activity));
         assertEquals("Jadwal 3 ditambahkan", message(reply));
         press(reply);
         assertFalse(form.isShowing());
@@ -287,9 +292,8 @@ public class JadwalTrxActivityTest {
         assertEquals("Lama", formText(activity, R.id.operator));
         assertEquals("Produk lama", formText(activity, R.id.keteranganproduk));
 
-        submit(activity);
-        AlertDialog reply = awaitAlert(null);
-        assertEquals(activity.getString(R.string.gagal), shadowOf(reply).getTitle().toString());
+        AlertDialog reply = awaitAlert(submit(activity));
+        assertEquals(activity.getString(R.string.gagal), title(reply));
         assertEquals("Produk ZZ9 tidak dikenal", message(reply));
         press(reply);
         assertTrue(activity.dialog.isShowing());
@@ -311,8 +315,7 @@ public class JadwalTrxActivityTest {
         assertEquals(View.VISIBLE, activity.dialog.findViewById(R.id.formsetharian).getVisibility());
         assertEquals(View.GONE, activity.dialog.findViewById(R.id.formsetmingguan).getVisibility());
 
-        submit(activity);
-        AlertDialog reply = awaitAlert(null);
+        AlertDialog reply = awaitAlert(submit(activity));
         assertEquals("Jadwal 1 diubah", message(reply));
         press(reply);
         assertFalse(activity.dialog.isShowing());
@@ -395,23 +398,17 @@ public class JadwalTrxActivityTest {
 
         ((GlobalVariables) activity.getApplication()).setBackToMain(Boolean.FALSE);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getChildAt(0).performClick();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((GlobalVariables) activity.getApplication()).getBackToMain());
     }
 
     @Test
     public void formRequiresProductAndDateTimeAndDefaultsSundayAndLateDays() throws Exception {
-        // A new schedule without a product: the output list names the empty product code.
-        Intent intent = product("", "0812");
-        intent.putExtra("output", new JSONObject().put("0101", new JSONArray()
-                .put(new JSONObject().put("kode", "").put("bnama", "").put("nama", ""))).toString());
-        JadwalTrxActivity activity = open(intent);
-        await(() -> rows(activity) == 2);
-        submit(activity);
-        assertEquals(activity.getString(R.string.semuawajibdiisi), ShadowToast.getTextOfLatestToast());
-
         // An edit whose saved date cannot be read leaves no date and time: type "1", then "2".
+        JadwalTrxActivity activity = openList();
         activity.onSuccess(page("1", "1", "", "bukan tanggal", "1", "1"), "", "", "");
         rowMenu(activity, 0, R.id.editjadwal);
         ShadowToast.reset();
@@ -433,10 +430,19 @@ public class JadwalTrxActivityTest {
         rowMenu(activity, 0, R.id.editjadwal);
         assertEquals(6, ((Spinner) activity.dialog.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals(0, ((Spinner) activity.dialog.findViewById(R.id.spinnertgl)).getSelectedItemPosition());
-        submit(activity);
-        press(awaitAlert(null));
+        press(awaitAlert(submit(activity)));
         await(() -> rowOf(activity, "081234567890") >= 0
                 && "Setiap Minggu 08:00".equals(rowText(activity, rowOf(activity, "081234567890"), R.id.waktujadwal)));
+
+        // A new schedule without a product: the output list names the empty product code.
+        Intent intent = product("", "0812");
+        intent.putExtra("output", new JSONObject().put("0101", new JSONArray()
+                .put(new JSONObject().put("kode", "").put("bnama", "").put("nama", ""))).toString());
+        JadwalTrxActivity fresh = open(intent);
+        await(() -> rows(fresh) == 2);
+        ShadowToast.reset();
+        submit(fresh);
+        assertEquals(fresh.getString(R.string.semuawajibdiisi), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -444,7 +450,7 @@ public class JadwalTrxActivityTest {
         signIn("KEY-LAMA");
         JadwalTrxActivity activity = open(screen());
         AlertDialog logout = awaitAlert(null);
-        assertEquals("Sesi berakhir", shadowOf(logout).getTitle().toString());
+        assertEquals("Sesi berakhir", title(logout));
         press(logout);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
