@@ -34,7 +34,7 @@ import app.home.HomeViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start(String level, Intent intent) throws Exception {
+    private MainActivity start(String level, Intent intent) {
         StartApp.signIn(RuntimeEnvironment.getApplication(), level);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -50,7 +50,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsWithTheThreeHomeTabsAndTheMember() throws Exception {
+    public void startsWithTheThreeHomeTabsAndTheMember() {
         MainActivity activity = start("R", null);
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(3, tabs.getTabCount());
@@ -69,7 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saldoTapMasksAndUnmasksTheSaldo() throws Exception {
+    public void saldoTapMasksAndUnmasksTheSaldo() {
         MainActivity activity = start("R", null);
         activity.findViewById(R.id.infosaldo).performClick();
         idle();
@@ -80,17 +80,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aLevelInAMenusHiddenListHidesIt() throws Exception {
+    public void aLevelInAMenusHiddenListHidesIt() {
         assertEquals(View.GONE, start("R", null).findViewById(R.id.menu526337).getVisibility());
     }
 
     @Test
-    public void aLevelNotInTheHiddenListShowsTheMenu() throws Exception {
+    public void aLevelNotInTheHiddenListShowsTheMenu() {
         assertEquals(View.VISIBLE, start("AG", null).findViewById(R.id.menu526337).getVisibility());
     }
 
     @Test
-    public void bannerTapWithJenis4OpensThatKeysScreen() throws Exception {
+    public void bannerTapWithJenis4OpensThatKeysScreen() {
         MainActivity activity = start("R", null);
         ((ViewPager2) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         idle();
@@ -107,13 +107,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutExtraClearsTheAccount() throws Exception {
+    public void logoutExtraClearsTheAccount() {
         start("R", new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("logout", true));
         assertEquals("", new BalanceViewModel(RuntimeEnvironment.getApplication()).getUserInfo().getIdMember());
     }
 
     @Test
-    public void keluarExtraClosesTheApp() throws Exception {
+    public void keluarExtraClosesTheApp() {
         assertTrue(start("R", new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("keluar", true)).isFinishing());
     }

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.quasarix.otoreport.library.setting;
 
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import app.home.BalanceViewModel;
 import server.StubServer;
@@ -44,15 +41,8 @@ import server.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
 
-    /**
-     * Writes the signed-in account (the stub server's) into the app's table `user`. Robolectric keeps
-     * static fields from one test to the next, and AndroidViewModelFactory's static instance would
-     * keep the first test's Application (and so its database): it is dropped first.
-     */
-    public static void signIn(Context context, String level) throws ReflectiveOperationException {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    /** Writes the signed-in account (the stub server's) into the app's table `user`. */
+    public static void signIn(Context context, String level) {
         ContentValues row = new ContentValues();
         row.put("id", 1);
         row.put("idmember", "AG0001");
