@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.SearchManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -216,6 +217,9 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void searchFiltersByDestinationAndClearReloadsAll() throws Exception {
+        open(screen().setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "0812"), 1);
+        assertEquals(0, rowOf("081234567890"));
+
         open(screen(), 2);
         MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         item.expandActionView();
