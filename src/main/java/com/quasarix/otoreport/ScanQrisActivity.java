@@ -1,12 +1,20 @@
 package com.quasarix.otoreport;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.otoreport.sukapayapp.R;
 import com.quasarix.otoreport.camerax.GraphicOverlay;
@@ -32,6 +40,30 @@ public class ScanQrisActivity extends AppCompatActivity {
                 .build();
         imageAnalysis.setAnalyzer(ContextCompat.getMainExecutor(this),
                 new ScanQrisCallback(this, new QrCodeScanner(overlay)));
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            bindCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            bindCamera();
+        }
+    }
+
+    void bindCamera() {
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
+        future.addListener(() -> {
+            try {
+                future.get().bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, imageAnalysis);
+            } catch (Exception e) {
+                Log.e("ScanQrisActivity", "camera bind failed", e);
+            }
+        }, ContextCompat.getMainExecutor(this));
     }
 
     public static void analyzeImage(ScanQrisActivity activity, QrCodeScanner scanner, ImageProxy frame) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -88,5 +89,10 @@ public class ScanQrisActivityTest {
         new ScanQrisCallback(activity, new QrCodeScanner(overlay)).analyze(frame(QRIS, 0));
 
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void asksForTheCameraWithoutItsPermission() {
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
