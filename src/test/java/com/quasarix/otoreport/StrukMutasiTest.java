@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.otoreport.sukapayapp.R;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -51,11 +49,6 @@ public class StrukMutasiTest {
 
     @Before
     public void setUp() throws Exception {
-        // AndroidViewModelFactory keeps the first test's Application in a static, so that later
-        // tests' BalanceViewModel would read that test's database: forget it.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         stub = StubServer.start(0);
         setting.serverAddress = "http://127.0.0.1:" + stub.port() + "/";
         ContentValues row = new ContentValues();
