@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 
+import com.quasarix.otoreport.StartApp;
 import com.quasarix.otoreport.library.CipherHelper;
 import com.quasarix.otoreport.library.setting;
 import com.quasarix.otoreport.network.Api;
@@ -28,7 +28,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.home.BalanceViewModel;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +61,7 @@ public class DataRequestTest {
         setting.serverAddress = "http://127.0.0.1:" + server.port() + "/";
         Api.clearCache();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentValues user = new ContentValues();
-        user.put("id", 1);
-        user.put("idmember", "AG0001");
-        user.put("authkey", "KEY0001");
-        new BalanceViewModel.UserDatabase(activity).getWritableDatabase().insert("user", null, user);
+        StartApp.signIn(activity, "R");
     }
 
     @After

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -75,11 +74,7 @@ public class JadwalTrxActivityTest {
         stub.stop();
     }
 
-    /** Robolectric keeps AndroidViewModelFactory's static instance, and with it the first test's database: drop it. */
-    private static void signIn(String authKey) throws ReflectiveOperationException {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    private static void signIn(String authKey) {
         ContentValues row = new ContentValues();
         row.put("id", 1);
         row.put("idmember", "AG0001");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import app.home.BalanceViewModel;
 import server.PaymentRoutes;
 import server.StubServer;
 
@@ -48,13 +46,7 @@ public class PilihMetodeBayarTest {
         server = StubServer.start(0);
         setting.serverAddress = "http://127.0.0.1:" + server.port() + "/";
         Api.clearCache();
-        ContentValues user = new ContentValues();
-        user.put("id", 1);
-        user.put("idmember", "AG0001");
-        user.put("authkey", "KEY0001");
-        try (BalanceViewModel.UserDatabase database = new BalanceViewModel.UserDatabase(context)) {
-            database.getWritableDatabase().insert("user", null, user);
-        }
+        StartApp.signIn(context, "R");
     }
 
     @After

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import app.home.BalanceViewModel;
 import server.StubServer;
 
 /** The receipt screen against the stub server, signed in as AG0001, printing to a shadow printer. */
@@ -51,12 +48,7 @@ public class StrukMutasiTest {
     public void setUp() throws Exception {
         stub = StubServer.start(0);
         setting.serverAddress = "http://127.0.0.1:" + stub.port() + "/";
-        ContentValues row = new ContentValues();
-        row.put("id", 1);
-        row.put("idmember", "AG0001");
-        row.put("authkey", "KEY0001");
-        new BalanceViewModel.UserDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insertWithOnConflict("user", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+        StartApp.signIn(RuntimeEnvironment.getApplication(), "R");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ShadowBluetoothDevice.reset();
