@@ -3,9 +3,11 @@ package com.quasarix.otoreport;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.otoreport.sukapayapp.R;
@@ -17,11 +19,13 @@ import app.home.HomeBannerFragment;
 import app.home.HomeFragment;
 import app.home.HomeMenuFragment;
 import app.home.HomeViewModel;
+import app.home.MenuNavigator;
 import app.home.TabPagerAdapter;
 
 /**
- * The launcher: the three home tabs of the signed-in member. The extra "logout" signs out first,
- * "keluar" closes the app.
+ * The launcher: the three home tabs of the signed-in member, and the side menu (swiped in from the
+ * left edge) whose item ids are MenuNavigator's "sidemenu…" keys. The extra "logout" signs out
+ * first, "keluar" closes the app.
  */
 public class MainActivity extends AppCompatActivity {
     private ViewPager2 viewPager;
@@ -53,6 +57,14 @@ public class MainActivity extends AppCompatActivity {
         // Swiping between the tabs follows the third flag, which the banner touch turns off and on.
         new ViewModelProvider(this).get(HomeViewModel.class).getLoading()
                 .observe(this, allowed -> viewPager.setUserInputEnabled(allowed));
+
+        MenuNavigator navigator = new MenuNavigator(this, member);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(item -> {
+            drawer.closeDrawers();
+            navigator.dispatchAction(getResources().getResourceEntryName(item.getItemId()));
+            return true;
+        });
     }
 
     @Override

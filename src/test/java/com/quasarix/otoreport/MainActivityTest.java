@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -110,6 +115,47 @@ public class MainActivityTest {
     public void logoutExtraClearsTheAccount() {
         start("R", new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("logout", true));
         assertEquals("", new BalanceViewModel(RuntimeEnvironment.getApplication()).getUserInfo().getIdMember());
+    }
+
+    /** Draws frames as the device would, so that the drawer slides in and out. */
+    private static void frames(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            root.draw(canvas);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Opens the side menu and taps the item showing the given title. */
+    private static void tapSideMenu(MainActivity activity, int title) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        frames(activity);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ((View) find(activity.findViewById(R.id.nav_view), activity.getString(title)).getParent()).performClick();
+        frames(activity);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void sideMenuOpensSettingsWithNoLockAndLogsOut() {
+        MainActivity activity = start("R", null);
+        tapSideMenu(activity, R.string.sidemenu40335);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tapSideMenu(activity, R.string.sidemenu40337);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("logout", false));
     }
 
     @Test
