@@ -374,11 +374,17 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                     formsetmingguan.setVisibility(View.GONE);
                     formsetbulanan.setVisibility(View.VISIBLE);
                 }
+                if ("4".equals(repeatType)) {
+                    formsetharian.setVisibility(View.GONE);
+                    formsetmingguan.setVisibility(View.GONE);
+                    formsetbulanan.setVisibility(View.VISIBLE);
+                    pilihbulanan.setText(getApplicationContext().getString(R.string.pilihfrekuensiper28hari));
+                }
             }
             scheduleAdapter.notifyDataSetChanged();
         }
         // Switching type updates scheduleType and resets the frequency highlight: back to none for
-        // radio_sekali, to position 1 with formsetmingguan shown for any other button.
+        // radio_sekali, to position 1 (repeatType "2") with formsetmingguan shown for any other button.
         rgpilihotomatis.setOnCheckedChangeListener((radioGroup, i) -> {
             if (i == R.id.radio_sekali) {
                 scheduleType = "1";
@@ -391,6 +397,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 formsetbulanan.setVisibility(View.GONE);
             } else {
                 scheduleType = "2";
+                repeatType = "2";
                 setsekali.setVisibility(View.GONE);
                 setberulang.setVisibility(View.VISIBLE);
                 scheduleAdapter.setSelectedPosition(1);
@@ -604,20 +611,21 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         DialogHelper dialogHelper = new DialogHelper();
         try {
             // A usable page needs key 0101 to pass isValidJson and key 1001 to be positive;
-            // otherwise the list and adapter are replaced by empty ones and the no-data text is
-            // shown.
+            // otherwise the list and adapter are replaced by empty ones, the count starts again at
+            // 0 so the empty list is bound, and the no-data text is shown.
             if (dialogHelper.isValidJson(data.getString("0101")) && data.getInt("1001") > 0) {
                 String namajadwal;
                 namajadwal = data.getString("0111");
                 totallimit = data.getInt("1001");
                 totalCount = data.getInt("0110");
                 ((TextView) JadwalTrxActivity.this.findViewById(R.id.hasilpencarian)).setText(namajadwal);
-                // A reported count of 20 or fewer is treated as the first page, and the list and
-                // adapter are replaced. Larger counts keep the existing list, so rows append to
+                // A reported count of 20 or fewer is treated as the first page, and the list,
+                // adapter and shownCount are reset. Larger counts keep the existing list, so rows append to
                 // what is shown; for example 20 then 40 gives one list of 40 rows.
                 if (totalCount <= 20) {
                     items = new ArrayList<>();
                     adapter = new ScheduleAdapter(this, items);
+                    shownCount = 0;
                 }
                 JSONArray dtjadwal = data.getJSONArray("0101");
                 if (dtjadwal.length() > 0) {
@@ -655,6 +663,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             } else {
                 items = new ArrayList<>();
                 adapter = new ScheduleAdapter(this, items);
+                totalCount = 0;
                 ((TextView) JadwalTrxActivity.this.findViewById(R.id.hasilpencarian)).setText(getString(R.string.nodata));
             }
         } catch (JSONException e) {
@@ -1069,7 +1078,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // form calls come after this point.
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         shownCount = 0;
         resultHandler = this;
         // Extras prefill the form; a missing extra becomes "" through Objects.toString.

@@ -280,6 +280,47 @@ public class JadwalTrxActivityTest {
     }
 
     @Test
+    public void editedFormAndNewSearchesShowWhatIsSaved() throws Exception {
+        // A 28-day schedule at 12:40 opens with its own section and time; switching to Berulang saves weekly.
+        open(screen(), 2);
+        activity.onSuccess(page("2", "4", "2027-03-14 12:40:00", "4", "16"), "", "", "");
+        rowMenu(0, R.id.editjadwal);
+        assertEquals("14 Mar 2027", text(activity.dialog, R.id.tanggal));
+        assertEquals("12:40", text(activity.dialog, R.id.jambulanan));
+        assertEquals(View.GONE, activity.dialog.findViewById(R.id.formsetharian).getVisibility());
+        assertEquals(View.GONE, activity.dialog.findViewById(R.id.formsetmingguan).getVisibility());
+        assertEquals(activity.getString(R.string.pilihfrekuensiper28hari), text(activity.dialog, R.id.txtpilihbulanan));
+        activity.dialog.findViewById(R.id.radio_sekali).performClick();
+        activity.dialog.findViewById(R.id.radio_berulang).performClick();
+        assertEquals(View.VISIBLE, activity.dialog.findViewById(R.id.formsetmingguan).getVisibility());
+        press(submit(true));
+        await(() -> rows() == 2);
+        assertEquals("Setiap Kamis 12:40", rowText(rowOf("081234567890"), R.id.waktujadwal));
+
+        // After one show more, a new search's show more fetches its next page without a stale row,
+        // and a search with no result empties the list.
+        for (int i = 10; i < 33; i++) {
+            addSchedule("08770000" + i);
+        }
+        Api.clearCache();
+        open(screen(), 21);
+        clickRow(20);
+        await(() -> rows() == 25);
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+        search.setQuery("087700", true);
+        await(() -> rows() == 21);
+        clickRow(20);
+        await(() -> rows() > 21);
+        assertEquals(23, rows());
+        assertEquals(-1, rowOf(activity.getString(R.string.showmore)));
+        search.setQuery("0000000000", true);
+        await(() -> activity.getString(R.string.nodata).equals(((TextView) activity.findViewById(R.id.hasilpencarian)).getText().toString()));
+        assertEquals(0, rows());
+    }
+
+    @Test
     public void rowMenuCopiesDeactivatesActivatesAndDeletes() throws Exception {
         open(screen(), 2);
         assertTrue(rowMenu(rowOf("081234567890"), R.id.copypesan));
@@ -411,6 +452,6 @@ public class JadwalTrxActivityTest {
         press(update);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.otoreport.sukapayapp", store.getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
     }
 }
