@@ -45,7 +45,7 @@ public class ReceiptRoutes {
     }
 
     private String[] header(Trx trx) {
-        return new String[]{"SUKAPAY", "Agen " + server.account.nama + " (" + server.account.id + ")", trx.tanggal, "Struk Pembelian"};
+        return new String[]{"AGEN PEMBAYARAN", "Agen " + server.account.nama + " (" + server.account.id + ")", trx.tanggal, "Struk Pembelian"};
     }
 
     private String[][] body(Trx trx) {

@@ -44,10 +44,10 @@ public class StubServer {
         public String id = "AG0001", authKey = "KEY0001", nama = "Budi", level = "R";
         public long saldo = 1250000, komisi = 15000, poin = 120;
         public String saldoewallet = "0", saldoewallet2 = "0", saldoewallet3 = "0", saldoewallet4 = "0", saldoewallet5 = "0";
-        public String flashnews = "Selamat datang di Sukapay";
+        public String flashnews = "Selamat datang, agen";
     }
 
-    private static final String APP_KEY = "sukapay-app-key";
+    private static final String APP_KEY = "payment-app-key";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public final Account account = new Account();

@@ -90,7 +90,7 @@ public class BalanceViewModel extends AndroidViewModel {
     /** The app's database, holding the signed-in account in table "user". */
     public static class UserDatabase extends SQLiteOpenHelper {
         public UserDatabase(Context context) {
-            super(context.getApplicationContext(), "sukapay.db", null, 1);
+            super(context.getApplicationContext(), "agen.db", null, 1);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class BluetoothPrinterTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Robolectric.buildContentProvider(FileProvider.class).create(activity.getPackageManager()
-                .resolveContentProvider("com.otoreport.sukapayapp", PackageManager.GET_META_DATA));
+                .resolveContentProvider(activity.getPackageName(), PackageManager.GET_META_DATA));
     }
 
     /** Prints through print(...) and returns what reached the socket, plus the callback's outcome. */
@@ -92,13 +92,13 @@ public class BluetoothPrinterTest {
     public void textModeWritesStyleCommandsAndCutsOnlyWithAutocut() throws Exception {
         BluetoothPrinter.PrintData data = new BluetoothPrinter.PrintData();
         data.mode = "normal";
-        data.body = "#!cbold!#SUKAPAY\n#!left!#Total Rp10.000\n";
+        data.body = "#!cbold!#AGEN PEMBAYARAN\n#!left!#Total Rp10.000\n";
         data.footerText = "Terima kasih";
         String[] result = print("normal", data);
         assertEquals("ok", result[0]);
         String out = result[1];
         assertTrue(out.startsWith(bytes(0x1B, 0x40)));
-        assertTrue(out.contains(bytes(0x1B, 0x61, 1, 0x1B, 0x45, 1, 0x1B, 0x2D, 0, 0x1D, 0x21, 0) + "SUKAPAY\n"));
+        assertTrue(out.contains(bytes(0x1B, 0x61, 1, 0x1B, 0x45, 1, 0x1B, 0x2D, 0, 0x1D, 0x21, 0) + "AGEN PEMBAYARAN\n"));
         assertTrue(out.contains(bytes(0x1B, 0x61, 0, 0x1B, 0x45, 0, 0x1B, 0x2D, 0, 0x1D, 0x21, 0) + "Total Rp10.000\n"));
         assertTrue(out.contains("Terima kasih"));
         assertTrue(out.endsWith(bytes(0x1D, 0x56, 0x42, 0)));

@@ -185,7 +185,7 @@ public class PilihMetodeBayarTest {
         AlertDialog update = dialogAfter(0);
         assertEquals("Perbarui aplikasi untuk melanjutkan transaksi.", message(update));
         press(update, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("market://details?id=com.otoreport.sukapayapp", next(activity).getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), next(activity).getDataString());
 
         server.account.authKey = "KUNCILAIN";
         activity.sendTransaction("0");

@@ -87,7 +87,7 @@ public class StrukMutasiTest {
         StrukMutasi activity = open("idtrx", "T1001");
         await(() -> activity.contentLayout.getVisibility() == View.VISIBLE);
 
-        assertEquals("SUKAPAY", activity.header1View.getText().toString());
+        assertEquals("AGEN PEMBAYARAN", activity.header1View.getText().toString());
         assertEquals("TOKO MAJU\nAgen Budi (AG0001)", activity.header2View.getText().toString());
         assertEquals("Struk Pembelian", activity.header4View.getText().toString());
         assertEquals("T1001", text(activity, R.id.kodedata));
@@ -111,7 +111,7 @@ public class StrukMutasiTest {
             return written.toString().endsWith(cut);
         });
         String out = written.toString(StandardCharsets.ISO_8859_1.name());
-        assertTrue(out.startsWith("\u001B@TOKO MAJU\nSUKAPAY\n"));
+        assertTrue(out.startsWith("\u001B@TOKO MAJU\nAGEN PEMBAYARAN\n"));
         assertTrue(out.contains("No. T1001\nProduk : Telkomsel 10.000\n"));
         assertTrue(out.contains("Terima kasih\nSimpan struk ini\n"));
     }

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES/CBC/PKCS5 cipher text, under the SHA-256 of the key ("" means the app's own key).
  */
 public class CipherHelper {
-    private static final String APP_KEY = "sukapay-app-key";
+    private static final String APP_KEY = "payment-app-key";
 
     public byte[] decrypt(String data, String key) throws Exception {
         byte[] raw = Base64.decode(data, Base64.NO_WRAP);
