@@ -6,7 +6,8 @@
  * the server's dispatcher thread, so the state needs no locks.
  *
  * Run: StubServer.start(port) from a test or run (0 = any free port), or main (port from args,
- * default 8765). Each route file registers its paths with one line in the constructor.
+ * default 8765). Each route file registers its paths with one line in the constructor. The
+ * pictures that replies name (promo/S10.png) are PNG files kept beside this class.
  */
 package server;
 
@@ -91,6 +92,18 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        try (InputStream picture = file.endsWith(".png") ? StubServer.class.getResourceAsStream(file) : null) {
+            if (picture != null) {
+                byte[] png = picture.readAllBytes();
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
+        }
         JSONObject reply;
         int code = 200;
         try {

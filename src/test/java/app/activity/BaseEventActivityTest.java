@@ -2,6 +2,7 @@ package app.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,17 @@ public class BaseEventActivityTest {
 
         started.pause().stop().destroy();
         stopped.destroy();
+    }
+
+    @Test
+    public void anEventPostedJustBeforeTheScreenStopsIsNotShown() {
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        EventBus.post(new BusEvent("Info", "Saldo masuk"));
+        screen.pause().stop();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(screen.get().received.isEmpty());
+        assertNull(ShadowDialog.getLatestDialog());
+        screen.destroy();
     }
 }

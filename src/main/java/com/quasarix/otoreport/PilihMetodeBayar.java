@@ -2,7 +2,8 @@
  * The payment screen. The intent names what is paid for (kodeproduk, tujuan). On opening it asks
  * the server for the info banner (PaymentInfoCallback) and the account's saldo (ErrorAwareCallback,
  * quietly, into handleResponse). The pay button sends the check (RetryCallback), whose "00" sends
- * the transaction (TransactionCallback) under the request id kept in the preference "uuid".
+ * the transaction (TransactionCallback) under the request id kept in the preference "uuid", which
+ * each opened payment screen renews, since each is a new request.
  */
 package com.quasarix.otoreport;
 
@@ -73,9 +74,7 @@ public class PilihMetodeBayar extends AppCompatActivity {
         userData = new ViewModelProvider(this).get(BalanceViewModel.class);
         targetHandler = new MenuNavigator(this, userData.getUserInfo());
 
-        if (uuid().isEmpty()) {
-            renewUuid(() -> {});
-        }
+        renewUuid(() -> {});
 
         Api.post("infobayar", params(), false, new PaymentInfoCallback(this));
         Api.post("saldo", params(), false, new ErrorAwareCallback(this, false));

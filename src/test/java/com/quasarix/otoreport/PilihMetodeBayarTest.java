@@ -116,7 +116,7 @@ public class PilihMetodeBayarTest {
     }
 
     @Test
-    public void paymentInProcessOpensTransaksiProsesWithReplyExtrasAndSavesSaldo() throws Exception {
+    public void paymentsInTwoScreensEachOpenTransaksiProsesWithReplyExtrasAndSaveSaldo() throws Exception {
         PilihMetodeBayar activity = open("S10", "081234567890");
         await(() -> activity.saldoView.getText().toString().equals("Saldo Anda: 1250000"));
         pay(activity);
@@ -130,6 +130,11 @@ public class PilihMetodeBayarTest {
         assertEquals("10500", proses.getStringExtra("harga"));
         assertNotNull(proses.getStringExtra("tanggal"));
         await(() -> "1239500".equals(activity.userData.getUserInfo().getSaldo()));
+
+        // The next payment screen is a new request: it goes through without the repeat question.
+        PilihMetodeBayar another = open("S10", "081299990000");
+        pay(another);
+        assertEquals("TRX000002", next(another).getStringExtra("kodetransaksi"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -31,10 +32,13 @@ import server.StubServer;
  * The start command, not a test (Surefire's default patterns leave it out of the normal run):
  *
  *   mvn -B test -Dtest=StartApp [-Dactivity=com.quasarix.otoreport.JadwalTrxActivity] [-Dpng=path]
+ *       [-Dextras=name=value,...]
  *
  * Starts the stub server on loopback and points setting.serverAddress at it, signs in by writing
  * the `user` row of the stub's account, runs MainActivity (or the named activity) under
  * Robolectric and saves a PNG of its screen to the path it prints (default target/screen.png).
+ * The extras are strings on the screen's intent; a name ending in [] takes a string array whose
+ * items are separated by ";" (quote it in the shell), such as 'idtrxlist[]=T1001;T1002'.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +68,18 @@ public class StartApp {
             signIn(RuntimeEnvironment.getApplication(), "R");
             Class<? extends Activity> screen = Class.forName(
                     System.getProperty("activity", MainActivity.class.getName())).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            for (String extra : System.getProperty("extras", "").split(",")) {
+                int eq = extra.indexOf('=');
+                if (eq < 0) continue;
+                String name = extra.substring(0, eq), value = extra.substring(eq + 1);
+                if (name.endsWith("[]")) {
+                    intent.putExtra(name.substring(0, name.length() - 2), value.split(";"));
+                } else {
+                    intent.putExtra(name, value);
+                }
+            }
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             // Let the screen's requests reach the stub and their replies come back.
             for (int i = 0; i < 30; i++) {
                 shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

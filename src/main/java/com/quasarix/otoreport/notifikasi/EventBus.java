@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Delivers posted events, on the main thread, to the subscribers of their class.
+ * Delivers posted events, on the main thread, to the subscribers of their class that are still
+ * subscribed when the event is delivered.
  */
 public class EventBus {
     private static final Map<Class<?>, List<EventSubscriber>> SUBSCRIBERS = new HashMap<>();
@@ -32,7 +33,14 @@ public class EventBus {
             targets = list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
         MAIN.post(() -> {
-            for (EventSubscriber subscriber : targets) subscriber.onEvent(event);
+            for (EventSubscriber subscriber : targets) {
+                if (subscribed(event.getClass(), subscriber)) subscriber.onEvent(event);
+            }
         });
+    }
+
+    private static synchronized boolean subscribed(Class<?> type, EventSubscriber subscriber) {
+        List<EventSubscriber> list = SUBSCRIBERS.get(type);
+        return list != null && list.contains(subscriber);
     }
 }
