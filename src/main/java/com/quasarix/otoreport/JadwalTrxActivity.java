@@ -384,7 +384,8 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             scheduleAdapter.notifyDataSetChanged();
         }
         // Switching type updates scheduleType and resets the frequency highlight: back to none for
-        // radio_sekali, to position 1 (repeatType "2") with formsetmingguan shown for any other button.
+        // radio_sekali, to position 1 (repeatType "2") with formsetmingguan shown for any other
+        // button.
         rgpilihotomatis.setOnCheckedChangeListener((radioGroup, i) -> {
             if (i == R.id.radio_sekali) {
                 scheduleType = "1";
@@ -620,8 +621,8 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 totalCount = data.getInt("0110");
                 ((TextView) JadwalTrxActivity.this.findViewById(R.id.hasilpencarian)).setText(namajadwal);
                 // A reported count of 20 or fewer is treated as the first page, and the list,
-                // adapter and shownCount are reset. Larger counts keep the existing list, so rows append to
-                // what is shown; for example 20 then 40 gives one list of 40 rows.
+                // adapter and shownCount are reset. Larger counts keep the existing list, so rows
+                // append to what is shown; for example 20 then 40 gives one list of 40 rows.
                 if (totalCount <= 20) {
                     items = new ArrayList<>();
                     adapter = new ScheduleAdapter(this, items);
