@@ -26,11 +26,7 @@ public class AccountInfoAdapter extends BaseAdapter{
 
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * The inflater is static, so all instances share one field, and each constructor call replaces
-     * it with the inflater from its own activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     int rowBackgroundRes;
 
 

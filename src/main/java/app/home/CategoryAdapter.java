@@ -38,7 +38,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
      * Starts as the same reference as items and is replaced only by the filter's results.
      */
     private ArrayList filteredItems;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private CategoryFilter filter;
 
     public CategoryAdapter(Activity a, ArrayList items) {
@@ -108,10 +108,10 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                     ViewGroup.LayoutParams params = gambarProvider.getLayoutParams();
                     // Changes the height to the specified *pixels*
                     params.height = (int) (70 * scalefactor);
-                    // The test runs on the lowercased value, and the lowercased string is what is
-                    // loaded.
+                    // The test runs on the lowercased value; the address is loaded as written,
+                    // since its path is case-sensitive.
                     if (((String) dataprovider.get("gambar")).toLowerCase().contains("http")) {
-                        String imagestring = ((String) dataprovider.get("gambar")).toLowerCase();
+                        String imagestring = (String) dataprovider.get("gambar");
                         Glide.with(activity.getApplicationContext()).load(imagestring).into(gambarProvider);
                     } else {
                         Resources r = activity.getApplicationContext().getResources();

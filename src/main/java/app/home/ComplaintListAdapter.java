@@ -28,11 +28,7 @@ public class ComplaintListAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * Static and reassigned by every constructor call, so all adapters share the inflater of the
-     * most recently created one.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * Tests the lowest bit, e.g. position 5 is odd and 4 is even.
@@ -153,6 +149,7 @@ public class ComplaintListAdapter extends BaseAdapter {
             // a recycled show-more view loses its centering.
             notiktkt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
             notiktkt.setTypeface(null, Typeface.BOLD);
+            notiktkt.setGravity(Gravity.TOP | Gravity.START);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiktkt.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             params.addRule(RelativeLayout.CENTER_VERTICAL, 0);

@@ -29,10 +29,7 @@ public class DownlineAdapter extends BaseAdapter{
 
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * Static inflater shared by every instance and replaced by each constructor call.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
 
     public DownlineAdapter(Activity a, ArrayList items) {

@@ -45,7 +45,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     private MenuNavigator transaksi;
     private int screenWidth;
     private int itemWidth;
-    private int density;
+    private float density;
     private HashMap<String, String> bannerData;
     private TextView nameText;
     private TextView balanceText;
@@ -72,7 +72,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
 
     /**
      * Re-posts itself on every tick, so the loop keeps running while paused; resumed only decides
-     * whether a tick turns the page. Only clearing mainHandler's callbacks, as onDestroy does, ends it.
+     * whether a tick turns the page. Only clearing mainHandler's callbacks, as onDestroyView does, ends it.
      * With two slides and a 3000 ms delay the pages go 0, 1, 0, 1, one step every three seconds.
      */
     private void startAutoScroll(int delay, ViewPager viewPager, ImageSliderAdapter adapter) {
@@ -158,9 +158,8 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTab1Binding.inflate(inflater, container, false);
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        // The cast drops the fraction, so on a 2.75 density screen 30 * density gives 60 px rather
-        // than 82.
-        density = (int) metrics.density;
+        // On a 2.75 density screen 30 * density gives 82 px.
+        density = metrics.density;
         // In landscape a quarter of the screen width is padded on each side, leaving half for
         // content: a 2400 px wide screen gets 600 px on each side and 1200 px of content.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -168,13 +167,13 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             if ("yes".equals(setting.bottomNavigation)) {
                 binding.linearview.setPadding(width / 4, 0, width / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearview.setPadding(width / 4, 0, width / 4, 30 * density);
+                binding.linearview.setPadding(width / 4, 0, width / 4, (int) (30 * density));
             }
         } else {
             if ("yes".equals(setting.bottomNavigation)) {
                 binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearview.setPadding(0, 0, 0, 30 * density);
+                binding.linearview.setPadding(0, 0, 0, (int) (30 * density));
             }
         }
         if (DialogHelper.containsText("", "|" + userLevel + "|")) {
@@ -387,6 +386,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             // code and click listener in place.
             if (walletBean2.getIdMember() != null && !walletBean2.getIdMember().isEmpty()) {
                 balanceInfo = walletBean2;
+                transaksi = new MenuNavigator(requireActivity(), balanceInfo);
                 userLevel = balanceInfo.getLevel();
                 if (DialogHelper.containsText("", "|" + userLevel + "|")) {
                     view.findViewById(R.id.banner540762).setVisibility(View.GONE);
@@ -620,7 +620,8 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         if (binding != null) {
             binding.getRoot().removeCallbacks(null);
         }
-
+        // Ends this view's auto-scroll loop and snap step; onViewCreated starts them again.
+        mainHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
@@ -639,14 +640,14 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 binding.linearview.setPadding(width / 4, 0, width / 4, getResources().getDimensionPixelSize(R.dimen.dp110));
                 return;
             } else {
-                binding.linearview.setPadding(width / 4, 0, width / 4, 30 * density);
+                binding.linearview.setPadding(width / 4, 0, width / 4, (int) (30 * density));
                 return;
             }
         }
         if ("yes".equals(setting.bottomNavigation)) {
             binding.linearview.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
         } else {
-            binding.linearview.setPadding(0, 0, 0, 30 * density);
+            binding.linearview.setPadding(0, 0, 0, (int) (30 * density));
         }
     }
 

@@ -75,8 +75,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
      */
     private boolean isResumed = false; //cek apakah tab aktif atau tidak
     /**
-     * Created in onViewCreated. Both banner loops and the first snap nudge are posted here, so
-     * clearing its callbacks in onDestroy stops all of them at once.
+     * Created in onViewCreated. Both banner loops, the first snap nudge and the icon loads are
+     * posted here, so clearing its callbacks in onDestroyView stops all of them at once.
      */
     private Handler uiHandler; //shared handler untuk banner (dipakai oleh viewpager dan snaprecycler)
     private Handler hideHandler;
@@ -87,10 +87,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private boolean wasInitialized = false;
 
     private MemberData userData = new MemberData(); //menyimpan data user/member
+    private MenuNavigator navigator;
     private TextView ewalletText; //teks berjalan
 
     private String memberLevel;
-    private int density; //atur jarak
+    private float density; //atur jarak
     private HomeViewModel homeViewModel; //viewmodel sebagai global
     private BalanceViewModel userViewModel; //viewmodel sebagai global
     private LinearLayout bannerContainer; //container saldo
@@ -174,9 +175,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     //Fungsi ini dipanggil untuk “menggambar” tampilan XML binding jadi View dan mengatur beberapa hal UI dasar
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = Tab2Binding.inflate(inflater, container, false); // panggil file xml di package Layout
-        // This is the system display density cast to int, so 2.75 becomes 2. The 30 px base then
-        // gives 60 px instead of about 82.
-        density = (int) Resources.getSystem().getDisplayMetrics().density; //hitung kerapatan layar dan simpan di var density
+        // The system display density, e.g. 2.75, so the 30 px base gives about 82 px.
+        density = Resources.getSystem().getDisplayMetrics().density; //hitung kerapatan layar dan simpan di var density
         //atur padding based on orientation & aktif/nonaktif bottom navigator
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int layarX = DialogHelper.getScreenWidth(requireActivity());
@@ -186,13 +186,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // content.
                 binding.linearView.setPadding(layarX/4, 0, layarX/4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(layarX/4, 0, layarX/4, density*30);
+                binding.linearView.setPadding(layarX/4, 0, layarX/4, (int) (density*30));
             }
         } else {
             if ("yes".equals(setting.bottomNavigation)) {
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(0, 0, 0, density*30);
+                binding.linearView.setPadding(0, 0, 0, (int) (density*30));
             }
         }
 
@@ -226,7 +226,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         if (binding != null) {
             binding.getRoot().removeCallbacks(null);
         }
-        // After this, binding is null, and any later callback that touches binding would fail.
+        // Ends the banner loops and the pending icon loads of this view; onViewCreated starts
+        // them again for a new view. After this, binding is null.
+        uiHandler.removeCallbacksAndMessages(null);
         binding = null; // lepaskan view binding
     }
 
@@ -280,10 +282,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // "******" is the masked saldo value, and the icon shown follows whether saldo is
                 // currently masked.
                 if(!userData.getSaldo().equals(("******"))) {
-                    saldoText.setCompoundDrawablesWithIntrinsicBounds(kodeIcon, null, null, null);
+                    saldoText.setCompoundDrawablesWithIntrinsicBounds(eyeOpenIcon, null, null, null);
                     saldoText.setCompoundDrawablePadding(20);
                 } else {
-                    saldoText.setCompoundDrawablesWithIntrinsicBounds(kodeIconOff, null, null, null);
+                    saldoText.setCompoundDrawablesWithIntrinsicBounds(eyeClosedIcon, null, null, null);
                     saldoText.setCompoundDrawablePadding(20);
                 }
 
@@ -314,13 +316,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             if ("yes".equals(setting.bottomNavigation)) {
                 binding.linearView.setPadding(layarX/4, 0, layarX/4, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(layarX/4, 0, layarX/4, density*30);
+                binding.linearView.setPadding(layarX/4, 0, layarX/4, (int) (density*30));
             }
         } else {
             if ("yes".equals(setting.bottomNavigation)) {
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.dp110));
             } else {
-                binding.linearView.setPadding(0, 0, 0, density*30);
+                binding.linearView.setPadding(0, 0, 0, (int) (density*30));
             }
         }
     }
@@ -357,7 +359,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         // Must exist before the banner loops below are scheduled and before onDestroy can run.
         uiHandler = new Handler(Looper.getMainLooper());
-        MenuNavigator navigator = new MenuNavigator(requireActivity(), userData);
+        navigator = new MenuNavigator(requireActivity(), userData);
         menuItems = new ArrayList<MenuEntry>();
 
         //ambil icon untuk saldo
@@ -426,16 +428,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         menu526328.setOnClickListener(v -> navigator.dispatchAction("526328"));
         menuItems.add(new MenuEntry("526328", "", menu526328));
 
-        // The icon loads are posted 30, 60, 90 and 120 ms after the view, so each runs as its own
-        // post rather than all in one pass.
-        binding.icon526334.postDelayed(() -> {
+        // The icon loads are posted on uiHandler 30, 60, 90 and 120 ms after the view, so each runs
+        // as its own post rather than all in one pass, and none runs after the view is destroyed.
+        uiHandler.postDelayed(() -> {
             Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852159, requireActivity().getTheme());
             Glide.with(requireActivity()).load(drawableMenu).into(binding.icon526334);
         }, 30);
         LinearLayout menu526334 = binding.menu526334;
         menu526334.setOnClickListener(v -> navigator.dispatchAction("526334"));
         menuItems.add(new MenuEntry("526334", "", menu526334));
-        binding.icon533094.postDelayed(() -> {
+        uiHandler.postDelayed(() -> {
             Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852200, requireActivity().getTheme());
             Glide.with(requireActivity()).load(drawableMenu).into(binding.icon533094);
         }, 60);
@@ -444,7 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         menuItems.add(new MenuEntry("533094", "", menu533094));
 
 
-        binding.icon526333.postDelayed(() -> {
+        uiHandler.postDelayed(() -> {
             Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792852181, requireActivity().getTheme());
             Glide.with(requireActivity()).load(drawableMenu).into(binding.icon526333);
         }, 90);
@@ -452,7 +454,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         menu526333.setOnClickListener(v -> navigator.dispatchAction("526333"));
         menuItems.add(new MenuEntry("526333", "", menu526333));
 
-        binding.icon540754.postDelayed(() -> {
+        uiHandler.postDelayed(() -> {
             Drawable drawableMenu = ResourcesCompat.getDrawable(requireActivity().getResources(), R.mipmap.sukapayiconmainmenu1792853577, requireActivity().getTheme());
             Glide.with(requireActivity()).load(drawableMenu).into(binding.icon540754);
         }, 120);
@@ -522,6 +524,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                 // userData is kept so that onResume can redraw the header when the tab comes back.
                 userData = dataUser;
+                navigator = new MenuNavigator(requireActivity(), userData);
                 memberLevel = dataUser.getLevel();
 
                 if(DialogHelper.containsText("", "|" + memberLevel + "|")) {
@@ -826,7 +829,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 img.setCurrentItem(nextItem);
             }//looping
             // This reposts on every tick, even while paused. The loop only ends when uiHandler's
-            // callbacks are removed, as in onDestroy.
+            // callbacks are removed, as in onDestroyView.
             scheduleBannerSlide(delay, img, adapter); //post aja lagi
         }, delay);
     }

@@ -55,16 +55,16 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
      */
     private ArrayList rows;
     /**
-     * Display density truncated to int, e.g. 2.75 becomes 2, so the fallback bottom padding of 30
-     * × density is 60 px.
+     * Display density, e.g. 2.75, so the fallback bottom padding of 30 × density is 82 px.
      */
-    private int density;
+    private float density;
     private boolean ready = false;
     private int homeType;
     /**
      * Replaced by the session observer only when a session with a non-null, non-empty id arrives.
      */
     private MemberData session = new MemberData();
+    private MenuNavigator navigator;
     IconDrawable visibleIcon;
     IconDrawable visibleOffIcon;
     IconDrawable infoIcon;
@@ -97,7 +97,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = Tab3Binding.inflate(inflater, container, false);
-        density = (int) Resources.getSystem().getDisplayMetrics().density;
+        density = Resources.getSystem().getDisplayMetrics().density;
         // In landscape each side gets a quarter of the screen width, e.g. 2400 px gives 600 px
         // left and 600 px right and leaves the middle half for content. Bottom padding reserves
         // dp110 only when showBottomMenu is exactly "yes", otherwise 30 × density.
@@ -106,13 +106,13 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
             if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, density*(30));
+                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, (int) (density*(30)));
             }
         } else {
             if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(0, 0, 0, density*(30));
+                binding.linearView.setPadding(0, 0, 0, (int) (density*(30)));
             }
         }
         return binding.getRoot();
@@ -184,7 +184,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // owner gets this same instance and sees the same balance and agent-code values.
         viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         handler = new Handler(Looper.getMainLooper());
-        MenuNavigator navigator = new MenuNavigator(requireActivity(), session);
+        navigator = new MenuNavigator(requireActivity(), session);
         rows = new ArrayList();
         // Each icon is loaded once as a normal drawable and once as an off drawable. The info and
         // e-wallet pairs use the same two resources as the balance pair, so the three pairs differ
@@ -282,6 +282,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
                     if (sesi.getIdMember() != null) {
                         if (!sesi.getIdMember().isEmpty()) {
                             session = sesi;
+                            navigator = new MenuNavigator(requireActivity(), session);
                             level = sesi.getLevel();
                             updateRowVisibility(level);
 
@@ -347,13 +348,13 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
             if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, density*(30));
+                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, (int) (density*(30)));
             }
         } else {
             if("yes".equals(setting.bottomNavigation)){
                 binding.linearView.setPadding(0, 0, 0, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(0, 0, 0, density*(30));
+                binding.linearView.setPadding(0, 0, 0, (int) (density*(30)));
             }
         }
     }

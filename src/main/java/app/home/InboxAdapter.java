@@ -11,6 +11,7 @@ package app.home;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,10 +31,7 @@ public class InboxAdapter extends BaseAdapter{
 
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * Static, so it is shared by all instances and replaced by each constructor call.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
 
     public InboxAdapter(Activity a, ArrayList items) {
@@ -157,6 +155,8 @@ public class InboxAdapter extends BaseAdapter{
             parentLayout.setBackgroundResource(R.drawable.gagal);
         }
         status.setTypeface(null, Typeface.BOLD);
+        status.setTextSize(TypedValue.COMPLEX_UNIT_PX, tanggal.getTextSize());
+        status.setGravity(Gravity.TOP | Gravity.START);
 
         // RelativeLayout layout parameter
         RelativeLayout.LayoutParams layoutStatus = (RelativeLayout.LayoutParams) status.getLayoutParams();

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 public class PointHistoryAdapter extends BaseAdapter {
     private final Activity activity;
     private final ArrayList items;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public PointHistoryAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
@@ -105,6 +106,7 @@ public class PointHistoryAdapter extends BaseAdapter {
         // view.
         kodehadiah.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
         kodehadiah.setTypeface(null, 1);
+        kodehadiah.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)kodehadiah.getLayoutParams();
         // Clears the centring rules set for a show-more row.
         paramsx.addRule(14, 0);

@@ -30,10 +30,7 @@ public class ScheduleAdapter extends BaseAdapter{
 
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * Static field shared across instances. Each constructor call overwrites it.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
 
     public ScheduleAdapter(Activity a, ArrayList items) {
@@ -159,6 +156,7 @@ public class ScheduleAdapter extends BaseAdapter{
         // Restores the content colour, since a recycled view may still carry the showmore colour.
         jenisjadwal.setTextColor( ContextCompat.getColor(activity, R.color.warnatextkonten) );
         jenisjadwal.setTypeface(null, Typeface.BOLD);
+        jenisjadwal.setGravity(Gravity.TOP | Gravity.START);
 
         // RelativeLayout layout parameter
         RelativeLayout.LayoutParams layoutjenisjadwal = (RelativeLayout.LayoutParams) jenisjadwal.getLayoutParams();

@@ -1,6 +1,8 @@
 package app.home;
 
 import android.app.Activity;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,7 @@ import java.util.Objects;
 public class TransferSaldoAdapter extends BaseAdapter {
     private final Activity activity;
     private final ArrayList items;
-    /**
-     * The inflater is static, so each new adapter replaces the one all instances use.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public TransferSaldoAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
@@ -128,6 +127,8 @@ public class TransferSaldoAdapter extends BaseAdapter {
         status.setTextColor(ContextCompat.getColor(this.activity, txtcolor));
 
         status.setTypeface(null, 1);
+        status.setTextSize(TypedValue.COMPLEX_UNIT_PX, tanggal.getTextSize());
+        status.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)status.getLayoutParams();
         // A verb with 0 removes the centring rules a show-more row may have left on a recycled
         // view.

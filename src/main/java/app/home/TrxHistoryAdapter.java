@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.HashMap;
 public class TrxHistoryAdapter extends BaseAdapter {
     private final Activity activity;
     private final ArrayList items;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public TrxHistoryAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
@@ -144,6 +145,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
         // Restores the content colour and bold type after possible show-more styling.
         notujuan.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
         notujuan.setTypeface(null, 1);
+        notujuan.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)notujuan.getLayoutParams();
         // Clears the centring rules left by a show-more row.
         paramsx.addRule(14, 0);

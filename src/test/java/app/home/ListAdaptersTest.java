@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import static com.otoreport.sukapayapp.R.color.*;
 import static com.otoreport.sukapayapp.R.drawable.*;
@@ -123,6 +126,20 @@ public class ListAdaptersTest {
     }
 
     @Test
+    public void eachAdapterInflatesWithItsOwnActivity() {
+        Activity first = activity;
+        List<BiFunction<Activity, ArrayList, BaseAdapter>> kinds = Arrays.asList(AccountInfoAdapter::new, InboxAdapter::new,
+                TrxHistoryAdapter::new, ComplaintListAdapter::new, TransferSaldoAdapter::new, PointHistoryAdapter::new,
+                DownlineAdapter::new, ScheduleAdapter::new, CategoryAdapter::new);
+        for (BiFunction<Activity, ArrayList, BaseAdapter> kind : kinds) {
+            ArrayList<HashMap> items = new ArrayList<>(Arrays.asList(map("tanggal", "10:15", "waktu", "10:15", "hargajual", "-")));
+            BaseAdapter adapter = kind.apply(first, items);
+            kind.apply(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), items);
+            assertEquals(kind.toString(), first, adapter.getView(0, null, null).getContext());
+        }
+    }
+
+    @Test
     public void showMoreRowIsStyledAndARecycledRowLosesIt() {
         List<Object[]> rows = Arrays.asList(
                 more(TrxHistoryAdapter::new, notujuan, map("idtrx", "showmore", "notujuan", "Lihat", "waktu", "", "hargajual", "-"),
@@ -182,6 +199,13 @@ public class ListAdaptersTest {
         adapter.getView(1, v, null);
         assertEquals(View.GONE, v.findViewById(imagebaru).getVisibility());
         assertEquals(bgrow2, bg(v));
+
+        // a web address is loaded as written: its path is case-sensitive
+        items.add(map("nama", "Game", "keterangan", "", "gambar", "http://localhost:1/Img/Game.png"));
+        View web = adapter.getView(3, null, null);
+        assertTrue(new DrawableImageViewTarget(web.findViewById(gambarprovider)).getRequest().toString()
+                .contains("model=http://localhost:1/Img/Game.png"));
+        items.remove(3);
 
         filter(adapter, "PULSA");
         assertEquals(2, adapter.getCount());

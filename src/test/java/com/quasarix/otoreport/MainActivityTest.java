@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -109,6 +111,20 @@ public class MainActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PilihKategoriActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("SPC", started.getStringExtra("jenis"));
+    }
+
+    @Test
+    public void aTabsBannerWorkEndsWithItsView() {
+        MainActivity activity = start("R", null);
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // The home tab's view goes before its last icon load (120 ms) has run.
+        fm.beginTransaction().detach(fm.getFragments().get(0)).commitNow();
+        pager.setCurrentItem(1, false);
+        idle();
+        for (Fragment tab : fm.getFragments()) fm.beginTransaction().detach(tab).commitNow();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
