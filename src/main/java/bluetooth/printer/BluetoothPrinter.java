@@ -165,10 +165,15 @@ public class BluetoothPrinter implements Runnable {
         } catch (IOException | InterruptedException ex) {
 
             if (ex instanceof FileNotFoundException) {
-                ToastHelper.show(activity, R.string.gagalcetakstruk);
+                activity.runOnUiThread(() -> ToastHelper.show(activity, R.string.gagalcetakstruk));
             } else {
-                ToastHelper.showText(activity, ex.getMessage());
+                activity.runOnUiThread(() -> ToastHelper.showText(activity, ex.getMessage()));
             }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            if (callback != null) callback.onError(ex.getMessage());
         }
     }
 
@@ -448,13 +453,13 @@ public class BluetoothPrinter implements Runnable {
         this.callback = callback;
         this.printing = true;
 
-        if (!checkPermissions()) return;
-
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
             ToastHelper.show(activity, R.string.nobluetooth);
             return;
         }
+
+        if (!checkPermissions()) return;
 
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -30,12 +30,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BluetoothPrinterTest {
     private Activity activity;
+    private BluetoothPrinter printer;
+    /** What the next print meets: permissions granted only after print asked for them; the socket's output stream. */
+    private boolean askFirst;
+    private PipedOutputStream socketStream;
 
     @Before
     public void setUp() {
@@ -48,17 +53,25 @@ public class BluetoothPrinterTest {
 
     /** Prints through print(...) and returns what reached the socket, plus the callback's outcome. */
     private String[] print(String mode, BluetoothPrinter.PrintData data) throws Exception {
-        BluetoothPrinter printer = new BluetoothPrinter(activity);
+        printer = new BluetoothPrinter(activity);
         String[] outcome = {null};
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         // The shadow devices share one socket, which a print closes: start each print with a new one.
         ShadowBluetoothDevice.reset();
+        if (socketStream != null) shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF")
+                .createRfcommSocketToServiceRecord(null)).setOutputStream(socketStream);
+        String[] perms = {Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
+        if (askFirst) shadowOf(activity.getApplication()).denyPermissions(perms);
         printer.print("Printer\nAA:BB:CC:DD:EE:FF", "58mm", mode, data, new BluetoothPrinter.PrintCallback() {
             public void onDeviceConnected(String name, String address) { }
             // The first outcome counts: a missing picture reports its error, then success as well.
             public void onSuccess() { if (outcome[0] == null) outcome[0] = "ok"; }
             public void onError(String error) { if (outcome[0] == null) outcome[0] = error; }
         });
+        if (askFirst) {
+            shadowOf(activity.getApplication()).grantPermissions(perms);
+            printer.onPermissionGranted();
+        }
         Thread reader = null;
         for (int i = 0; i < 400 && outcome[0] == null; i++) {
             if (reader == null && printer.socket != null) {
@@ -127,5 +140,20 @@ public class BluetoothPrinterTest {
         // 58 mm paper: 384 dots (48 bytes) a line, in bands of 24 rows, every dot black.
         String band = bytes(0x1D, 0x76, 0x30, 0, 48, 0, 24, 0);
         assertTrue(result[1].startsWith(bytes(0x1B, 0x61, 1) + band + bytes(0xFF, 0xFF)));
+
+        // The printer stops taking bytes: the connection is closed all the same.
+        socketStream = new PipedOutputStream();
+        print(imageMode, data);
+        assertFalse(printer.socket.isConnected());
+    }
+
+    @Test
+    public void printGoesOnOnceBluetoothPermissionsAreGranted() throws Exception {
+        BluetoothPrinter.PrintData data = new BluetoothPrinter.PrintData();
+        data.body = "Total Rp10.000\n";
+        askFirst = true;
+        String[] result = print("normal", data);
+        assertEquals("ok", result[0]);
+        assertTrue(result[1].contains("Total Rp10.000\n"));
     }
 }
