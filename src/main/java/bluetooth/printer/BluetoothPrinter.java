@@ -94,6 +94,7 @@ public class BluetoothPrinter implements Runnable {
                 socket.close();
             } catch (IOException ignored) {
             }
+            printing = false;
             if (callback != null) callback.onError(activity.getString(R.string.gambarnotfound));
             return;
         }
@@ -128,6 +129,7 @@ public class BluetoothPrinter implements Runnable {
                 } catch (IOException ignored) {
                 }
 
+                printing = false;
                 PrintCallback cb = callback;
                 if (cb != null) {
                     cb.onError(activity.getString(R.string.gagalcetakstruk));
@@ -173,6 +175,7 @@ public class BluetoothPrinter implements Runnable {
                 socket.close();
             } catch (IOException ignored) {
             }
+            printing = false;
             if (callback != null) callback.onError(ex.getMessage());
         }
     }

@@ -46,7 +46,8 @@ class PrintHandler extends Handler {
                     printer.printImage();
                 } else printer.printText();
 
-                if (printer.callback != null) printer.callback.onSuccess();
+                // printImage clears printing when it has reported an error, so no success follows it.
+                if (printer.callback != null && printer.printing) printer.callback.onSuccess();
             } catch (Exception ex) {
                 Log.e("exxx", "Print gagal", ex);
                 if (printer.callback != null) printer.callback.onError(ex.getMessage());

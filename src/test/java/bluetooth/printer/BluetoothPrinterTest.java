@@ -64,8 +64,8 @@ public class BluetoothPrinterTest {
         if (askFirst) shadowOf(activity.getApplication()).denyPermissions(perms);
         printer.print("Printer\nAA:BB:CC:DD:EE:FF", "58mm", mode, data, new BluetoothPrinter.PrintCallback() {
             public void onDeviceConnected(String name, String address) { }
-            // The first outcome counts: a missing picture reports its error, then success as well.
-            public void onSuccess() { if (outcome[0] == null) outcome[0] = "ok"; }
+            // A success after an error is kept too, so that a test sees it.
+            public void onSuccess() { outcome[0] = outcome[0] == null ? "ok" : outcome[0] + ", then ok"; }
             public void onError(String error) { if (outcome[0] == null) outcome[0] = error; }
         });
         if (askFirst) {
