@@ -361,7 +361,10 @@ class MutasiResponseHandler implements ApiListener {
                             activity.selectPrinter();
                         });
                     } catch (Exception e) {
+                        // A missing key or a failed decrypt leaves the receipt hidden, so the
+                        // error dialog leaves the screen as the branches below do.
                         Log.e("exxx", "Gagal error", e);
+                        DialogHelper.showAlert(activity, activity.getApplicationContext().getString(R.string.error), activity.getApplicationContext().getString(R.string.nointernet), activity.getApplicationContext().getString(R.string.kembali), () -> activity.getOnBackPressedDispatcher().onBackPressed(), true);
                     }
                 } else {
                     // This branch is for a non-"00" status or a missing "0011". It closes any open

@@ -87,14 +87,17 @@ class ScheduleListCallback implements ApiListener {
                     }
                 }, true));
             } else if (response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
+                String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
+                String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
                 if ("04".equals(response.getString("0001"))) {
-                    String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
-                    String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
                     activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.ok), () -> {
                         Intent main = new Intent(activity.getApplicationContext(), MainActivity.class);
                         main.putExtra("logout", true);
                         activity.startActivity(main);
                     }, true));
+                } else {
+                    // Any other status is a failure that the server titles and explains.
+                    activity.runOnUiThread(() -> DialogHelper.showAlert(activity, titlejudul, isipesan, activity.getApplicationContext().getString(R.string.kembali), () -> activity.getOnBackPressedDispatcher().onBackPressed(), true));
                 }
             } else {
                 // Any other shape, a null reply included, shows an error dialog whose button flags
