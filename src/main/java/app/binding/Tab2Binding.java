@@ -291,19 +291,19 @@ public final class Tab2Binding {
       // Lookup order decides which id is reported when several are missing; banner is checked
       // first.
       id = R.id.banner526352;
-      LinearLayout banner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.banner540761;
-      RelativeLayout bannerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.carouselView540761;
-      ViewPager carouselView = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager carouselView = ViewBindings.findChildViewById(rootView, id);
       if (carouselView == null) {
         break missingId;
       }
@@ -313,127 +313,127 @@ public final class Tab2Binding {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.flashnews2;
-      TextView flashNews = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView flashNews = ViewBindings.findChildViewById(rootView, id);
       if (flashNews == null) {
         break missingId;
       }
 
       id = R.id.icon526328;
-      ImageView icon526328 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526328 = ViewBindings.findChildViewById(rootView, id);
       if (icon526328 == null) {
         break missingId;
       }
 
       id = R.id.icon526333;
-      ImageView icon526333 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526333 = ViewBindings.findChildViewById(rootView, id);
       if (icon526333 == null) {
         break missingId;
       }
 
       id = R.id.icon526334;
-      ImageView icon526334 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526334 = ViewBindings.findChildViewById(rootView, id);
       if (icon526334 == null) {
         break missingId;
       }
 
       id = R.id.icon526337;
-      ImageView icon526337 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526337 = ViewBindings.findChildViewById(rootView, id);
       if (icon526337 == null) {
         break missingId;
       }
 
       id = R.id.icon526344;
-      ImageView icon526344 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526344 = ViewBindings.findChildViewById(rootView, id);
       if (icon526344 == null) {
         break missingId;
       }
 
       id = R.id.icon526345;
-      ImageView icon526345 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526345 = ViewBindings.findChildViewById(rootView, id);
       if (icon526345 == null) {
         break missingId;
       }
 
       id = R.id.icon526346;
-      ImageView icon526346 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526346 = ViewBindings.findChildViewById(rootView, id);
       if (icon526346 == null) {
         break missingId;
       }
 
       id = R.id.icon526347;
-      ImageView icon526347 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526347 = ViewBindings.findChildViewById(rootView, id);
       if (icon526347 == null) {
         break missingId;
       }
 
       id = R.id.icon526350;
-      ImageView icon526350 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526350 = ViewBindings.findChildViewById(rootView, id);
       if (icon526350 == null) {
         break missingId;
       }
 
       id = R.id.icon532289;
-      ImageView icon532289 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon532289 = ViewBindings.findChildViewById(rootView, id);
       if (icon532289 == null) {
         break missingId;
       }
 
       id = R.id.icon533094;
-      ImageView icon533094 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon533094 = ViewBindings.findChildViewById(rootView, id);
       if (icon533094 == null) {
         break missingId;
       }
 
       id = R.id.icon533097;
-      ImageView icon533097 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon533097 = ViewBindings.findChildViewById(rootView, id);
       if (icon533097 == null) {
         break missingId;
       }
 
       id = R.id.icon536677;
-      ImageView icon536677 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon536677 = ViewBindings.findChildViewById(rootView, id);
       if (icon536677 == null) {
         break missingId;
       }
 
       id = R.id.icon540754;
-      ImageView icon540754 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon540754 = ViewBindings.findChildViewById(rootView, id);
       if (icon540754 == null) {
         break missingId;
       }
 
       id = R.id.infokodeagen;
-      TextView infoKodeAgen = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoKodeAgen = ViewBindings.findChildViewById(rootView, id);
       if (infoKodeAgen == null) {
         break missingId;
       }
 
       id = R.id.infokomisi;
-      TextView infoKomisi = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoKomisi = ViewBindings.findChildViewById(rootView, id);
       if (infoKomisi == null) {
         break missingId;
       }
 
       id = R.id.infonama;
-      TextView infoNama = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoNama = ViewBindings.findChildViewById(rootView, id);
       if (infoNama == null) {
         break missingId;
       }
 
       id = R.id.infopoin;
-      TextView infoPoin = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoPoin = ViewBindings.findChildViewById(rootView, id);
       if (infoPoin == null) {
         break missingId;
       }
 
       id = R.id.infosaldo;
-      TextView infoSaldo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView infoSaldo = ViewBindings.findChildViewById(rootView, id);
       if (infoSaldo == null) {
         break missingId;
       }
 
       id = R.id.layout_dots540761;
-      LinearLayout layoutDots = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutDots = ViewBindings.findChildViewById(rootView, id);
       if (layoutDots == null) {
         break missingId;
       }
@@ -441,121 +441,121 @@ public final class Tab2Binding {
       // The same id is used in fragment_tab3. Each lookup searches only under this root, so the
       // two do not clash.
       id = R.id.linearview;
-      LinearLayout linearView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearView = ViewBindings.findChildViewById(rootView, id);
       if (linearView == null) {
         break missingId;
       }
 
       id = R.id.menu526328;
-      LinearLayout menu526328 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526328 = ViewBindings.findChildViewById(rootView, id);
       if (menu526328 == null) {
         break missingId;
       }
 
       id = R.id.menu526333;
-      LinearLayout menu526333 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526333 = ViewBindings.findChildViewById(rootView, id);
       if (menu526333 == null) {
         break missingId;
       }
 
       id = R.id.menu526334;
-      LinearLayout menu526334 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526334 = ViewBindings.findChildViewById(rootView, id);
       if (menu526334 == null) {
         break missingId;
       }
 
       id = R.id.menu526337;
-      LinearLayout menu526337 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526337 = ViewBindings.findChildViewById(rootView, id);
       if (menu526337 == null) {
         break missingId;
       }
 
       id = R.id.menu526344;
-      LinearLayout menu526344 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526344 = ViewBindings.findChildViewById(rootView, id);
       if (menu526344 == null) {
         break missingId;
       }
 
       id = R.id.menu526345;
-      LinearLayout menu526345 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526345 = ViewBindings.findChildViewById(rootView, id);
       if (menu526345 == null) {
         break missingId;
       }
 
       id = R.id.menu526346;
-      LinearLayout menu526346 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526346 = ViewBindings.findChildViewById(rootView, id);
       if (menu526346 == null) {
         break missingId;
       }
 
       id = R.id.menu526347;
-      LinearLayout menu526347 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526347 = ViewBindings.findChildViewById(rootView, id);
       if (menu526347 == null) {
         break missingId;
       }
 
       id = R.id.menu526350;
-      LinearLayout menu526350 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526350 = ViewBindings.findChildViewById(rootView, id);
       if (menu526350 == null) {
         break missingId;
       }
 
       id = R.id.menu532289;
-      LinearLayout menu532289 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu532289 = ViewBindings.findChildViewById(rootView, id);
       if (menu532289 == null) {
         break missingId;
       }
 
       id = R.id.menu533094;
-      LinearLayout menu533094 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu533094 = ViewBindings.findChildViewById(rootView, id);
       if (menu533094 == null) {
         break missingId;
       }
 
       id = R.id.menu533097;
-      LinearLayout menu533097 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu533097 = ViewBindings.findChildViewById(rootView, id);
       if (menu533097 == null) {
         break missingId;
       }
 
       id = R.id.menu536677;
-      LinearLayout menu536677 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu536677 = ViewBindings.findChildViewById(rootView, id);
       if (menu536677 == null) {
         break missingId;
       }
 
       id = R.id.menu540754;
-      LinearLayout menu540754 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu540754 = ViewBindings.findChildViewById(rootView, id);
       if (menu540754 == null) {
         break missingId;
       }
 
       id = R.id.menutambahsaldo;
-      LinearLayout menuTambahSaldo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuTambahSaldo = ViewBindings.findChildViewById(rootView, id);
       if (menuTambahSaldo == null) {
         break missingId;
       }
 
       id = R.id.menutukarkomisi;
-      LinearLayout menuTukarKomisi = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuTukarKomisi = ViewBindings.findChildViewById(rootView, id);
       if (menuTukarKomisi == null) {
         break missingId;
       }
 
       id = R.id.menutukarpoin;
-      LinearLayout menuTukarPoin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuTukarPoin = ViewBindings.findChildViewById(rootView, id);
       if (menuTukarPoin == null) {
         break missingId;
       }
 
       id = R.id.recyclerBanner526352;
-      RecyclerView recyclerBanner = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerBanner = ViewBindings.findChildViewById(rootView, id);
       if (recyclerBanner == null) {
         break missingId;
       }
 
       id = R.id.viewsaldobiasa;
-      LinearLayout viewSaldoBiasa = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout viewSaldoBiasa = ViewBindings.findChildViewById(rootView, id);
       if (viewSaldoBiasa == null) {
         break missingId;
       }

@@ -128,37 +128,37 @@ public final class Tab3Binding {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.icon526397;
-      ImageView icon526397 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526397 = ViewBindings.findChildViewById(rootView, id);
       if (icon526397 == null) {
         break missingId;
       }
 
       id = R.id.icon526398;
-      ImageView icon526398 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526398 = ViewBindings.findChildViewById(rootView, id);
       if (icon526398 == null) {
         break missingId;
       }
 
       id = R.id.icon526399;
-      ImageView icon526399 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526399 = ViewBindings.findChildViewById(rootView, id);
       if (icon526399 == null) {
         break missingId;
       }
 
       id = R.id.icon526400;
-      ImageView icon526400 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526400 = ViewBindings.findChildViewById(rootView, id);
       if (icon526400 == null) {
         break missingId;
       }
 
       id = R.id.icon526401;
-      ImageView icon526401 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon526401 = ViewBindings.findChildViewById(rootView, id);
       if (icon526401 == null) {
         break missingId;
       }
 
       id = R.id.icon534067;
-      ImageView icon534067 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon534067 = ViewBindings.findChildViewById(rootView, id);
       if (icon534067 == null) {
         break missingId;
       }
@@ -166,43 +166,43 @@ public final class Tab3Binding {
       // This id is shared with fragment_tab2. The search is limited to this root, so the right
       // view is found.
       id = R.id.linearview;
-      LinearLayout linearView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearView = ViewBindings.findChildViewById(rootView, id);
       if (linearView == null) {
         break missingId;
       }
 
       id = R.id.menu526397;
-      LinearLayout menu526397 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526397 = ViewBindings.findChildViewById(rootView, id);
       if (menu526397 == null) {
         break missingId;
       }
 
       id = R.id.menu526398;
-      LinearLayout menu526398 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526398 = ViewBindings.findChildViewById(rootView, id);
       if (menu526398 == null) {
         break missingId;
       }
 
       id = R.id.menu526399;
-      LinearLayout menu526399 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526399 = ViewBindings.findChildViewById(rootView, id);
       if (menu526399 == null) {
         break missingId;
       }
 
       id = R.id.menu526400;
-      LinearLayout menu526400 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526400 = ViewBindings.findChildViewById(rootView, id);
       if (menu526400 == null) {
         break missingId;
       }
 
       id = R.id.menu526401;
-      LinearLayout menu526401 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu526401 = ViewBindings.findChildViewById(rootView, id);
       if (menu526401 == null) {
         break missingId;
       }
 
       id = R.id.menu534067;
-      LinearLayout menu534067 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menu534067 = ViewBindings.findChildViewById(rootView, id);
       if (menu534067 == null) {
         break missingId;
       }

@@ -72,13 +72,13 @@ public final class TabNewsBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.hasilpencarian;
-      TextView hasilPencarian = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hasilPencarian = ViewBindings.findChildViewById(rootView, id);
       if (hasilPencarian == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
