@@ -13,17 +13,15 @@ import scanner.QrCodeScanner;
  */
 public final class ScanQrisCallback implements ImageAnalysis.Analyzer {
     public final ScanQrisActivity activity;
-    public final QrCodeScanner callback;
+    public final QrCodeScanner scanner;
 
-    public ScanQrisCallback(ScanQrisActivity activity, QrCodeScanner callback) {
+    public ScanQrisCallback(ScanQrisActivity activity, QrCodeScanner scanner) {
         this.activity = activity;
-        this.callback = callback;
+        this.scanner = scanner;
     }
 
     @Override
-    public final void analyze(ImageProxy p0) {
-        ScanQrisActivity activity = this.activity;
-        QrCodeScanner callback = this.callback;
-        ScanQrisActivity.analyzeImage(activity, callback, p0);
+    public final void analyze(ImageProxy frame) {
+        ScanQrisActivity.analyzeImage(activity, scanner, frame);
     }
 }
