@@ -110,7 +110,7 @@ public class BluetoothPrinter implements Runnable {
             Bitmap original;
             ContentResolver resolver = activity.getContentResolver();
             try {
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     original = MediaStore.Images.Media.getBitmap(resolver, uri);
 
                 } else {
@@ -183,8 +183,6 @@ public class BluetoothPrinter implements Runnable {
     final void printText() throws IOException, InterruptedException {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         String autocut = prefs.getString("fiturautocut", activity.getString(R.string.aktif));
-
-        byte[] imgData = printData.logoBytes;
 
         OutputStream out = socket.getOutputStream();
 
