@@ -27,15 +27,15 @@ class ScheduleListCallback implements ApiListener {
     /**
      * Filter string, product id and extra flag of the request, in the order onSuccess takes them.
      */
-    final String second;
-    final String third;
-    final String fourth;
+    final String queryString;
+    final String idproduk;
+    final String getdata;
 
-    ScheduleListCallback(JadwalTrxActivity activity, String second, String third, String fourth) {
+    ScheduleListCallback(JadwalTrxActivity activity, String queryString, String idproduk, String getdata) {
         this.activity = activity;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.queryString = queryString;
+        this.idproduk = idproduk;
+        this.getdata = getdata;
     }
 
     @Override
@@ -73,7 +73,7 @@ class ScheduleListCallback implements ApiListener {
                     );
                     return null;
                 }, s -> {});
-                activity.runOnUiThread(() -> activity.resultHandler.onSuccess(response, second, third, fourth));
+                activity.runOnUiThread(() -> activity.resultHandler.onSuccess(response, queryString, idproduk, getdata));
             } else if (response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
                 String titlejudul = new String(cipherhelper.decrypt(response.getString("0101"), ""));
                 String isipesan = new String(cipherhelper.decrypt(response.getString("0102"), ""));
