@@ -76,13 +76,13 @@ public class MenuNavigator {
     // ──────────────────────────────────────────────────────────────────
 
     /** Dispatches the action registered for the given menu key. */
-    public void dispatchAction(String targetForm) {
+    public void dispatchAction(String menuKey) {
         // A null key throws NullPointerException on this call. An empty key returns with no action
         // and no map lookup.
-        if (targetForm.isEmpty()) return;
+        if (menuKey.isEmpty()) return;
         // Keys missing from the map are ignored silently. A mistyped or retired menu key does
         // nothing and raises no error.
-        Runnable action = actionMap.get(targetForm);
+        Runnable action = actionMap.get(menuKey);
         if (action != null) action.run();
     }
 
