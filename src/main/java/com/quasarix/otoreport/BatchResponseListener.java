@@ -14,18 +14,18 @@ import org.json.JSONObject;
 
 /**
  * Receives the results of a MultiRequestTask. Each successful reply is decrypted and passed to
- * processReceipt together with textB and textC.
+ * processReceipt together with header and footer.
  */
 class BatchResponseListener implements MultiRequestTask.ResultListener {
     private final StrukMutasi activity;
     final CipherHelper cipher;
-    final String textB, textC;
+    final String header, footer;
 
-    BatchResponseListener(StrukMutasi activity, CipherHelper cipher, String textB, String textC) {
+    BatchResponseListener(StrukMutasi activity, CipherHelper cipher, String header, String footer) {
         this.activity = activity;
         this.cipher = cipher;
-        this.textB = textB;
-        this.textC = textC;
+        this.header = header;
+        this.footer = footer;
     }
 
     @Override
@@ -68,7 +68,7 @@ class BatchResponseListener implements MultiRequestTask.ResultListener {
                                 activity.receiptData = new String(cipher.decrypt(activity.receiptData, ""));
                                 Log.e("exxx", activity.receiptData);
 
-                                activity.processReceipt(activity.receiptData, textB, textC);
+                                activity.processReceipt(activity.receiptData, header, footer);
                             } catch (Exception e) {
                                 Log.e("exxx", "Gagal error", e);
                             }
