@@ -60,8 +60,8 @@ public class ImageSliderAdapter extends PagerAdapter {
             }
 
             @Override
-            protected int sizeOf(Object o, Object o2) {
-                return this.byteSize((String)o, (Bitmap)o2);
+            protected int sizeOf(Object key, Object value) {
+                return this.byteSize((String)key, (Bitmap)value);
             }
         };
     }
@@ -72,10 +72,10 @@ public class ImageSliderAdapter extends PagerAdapter {
         // MB.
         int maxMemory = ((ActivityManager)this.activity.getSystemService("activity")).getMemoryClass() * 1024 * 1024;
         int cacheBudget = maxMemory / 8;
-        int heightPx = Math.round(TypedValue.applyDimension(1, (float)this.heightDp, this.activity.getResources().getDisplayMetrics()));
+        int heightPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.heightDp, this.activity.getResources().getDisplayMetrics()));
         // Bytes per pixel follow the config chosen in instantiateItem: 4 for ARGB_8888, 2 for
         // RGB_565. A 1080 px wide screen and 180 dp at density 2.0 (360 px) give 1,555,200 bytes.
-        long estimatedBitmapBytes = (long)getScreenWidth(this.activity) * (long)heightPx * (long)(this.hasHighMemory() ? 4 : 2);
+        long estimatedBitmapBytes = (long)getScreenWidth(this.activity) * heightPx * (this.hasHighMemory() ? 4 : 2);
         int count = this.items != null ? this.items.size() : 0;
         // An empty or null list counts as one slide. With 5 slides, 7,776,000 bytes fits under a
         // 32 MB budget and is used as is; the result never drops below 2 MB. The item count is
@@ -110,8 +110,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             this.loadingKeys.add(key);
             // The decode callable gets only the application context, not the view's context.
             final Context appContext = imageView.getContext().getApplicationContext();
-            (new BackgroundTask()).execute(() -> ImageSliderAdapter.decodeScaledBitmap(appContext, resId, width, height, config), (result) -> {
-                Bitmap decoded = (Bitmap)result;
+            (new BackgroundTask()).execute(() -> ImageSliderAdapter.decodeScaledBitmap(appContext, resId, width, height, config), (decoded) -> {
                 // The key is cleared on success and on failure, so a failed decode can be tried
                 // again later.
                 this.loadingKeys.remove(key);
@@ -222,18 +221,18 @@ public class ImageSliderAdapter extends PagerAdapter {
         int gambar = Integer.parseInt(gambarStr);
         LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
         View itemView = inflater.inflate(R.layout.item_image_slider, container, false);
-        ImageView imageView = (ImageView)itemView.findViewById(R.id.image);
-        int heightPx = Math.round(TypedValue.applyDimension(1, (float)this.heightDp, this.activity.getResources().getDisplayMetrics()));
+        ImageView imageView = itemView.findViewById(R.id.image);
+        int heightPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.heightDp, this.activity.getResources().getDisplayMetrics()));
         this.loadImage(imageView, gambar, getScreenWidth(this.activity), heightPx, this.hasHighMemory() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         imageView.getLayoutParams().height = heightPx;
         final GestureDetector gestureDetector = new GestureDetector(this.activity, new SingleTapListener());
         // Down (0) and move (2) pause auto-slide and swiping, and swiping comes back 3 s after the
-        // last such event. Up (1) and cancel (3) post disableSwipeTask, which turns auto-slide
+        // last such event. Up (1) and cancel (3) post resumeSlideTask, which turns auto-slide
         // back on after 1 s.
         imageView.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     this.sliderCallback.setBalanceVisible(false);
                     this.sliderCallback.setLoading(false);
                     // Removing before posting keeps a single pending task, so each event restarts
@@ -241,10 +240,10 @@ public class ImageSliderAdapter extends PagerAdapter {
                     this.handler.removeCallbacks(this.enableSwipeTask);
                     this.handler.postDelayed(this.enableSwipeTask, 3000L);
                     break;
-                case 1:
-                case 3:
-                    this.handler.removeCallbacks(this.disableSwipeTask);
-                    this.handler.postDelayed(this.disableSwipeTask, 1000L);
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    this.handler.removeCallbacks(this.resumeSlideTask);
+                    this.handler.postDelayed(this.resumeSlideTask, 1000L);
             }
 
             // On a single tap, jenis "2" opens the link with a VIEW intent, "3" opens
@@ -290,7 +289,7 @@ public class ImageSliderAdapter extends PagerAdapter {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setLoading(true);
-    private final Runnable disableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setBalanceVisible(true);
+    private final Runnable resumeSlideTask = () -> ImageSliderAdapter.this.sliderCallback.setBalanceVisible(true);
 
     /**
      * Returning true makes GestureDetector report the tap, which is what triggers the link
