@@ -31,7 +31,7 @@ public class ActiveDurationSheet extends Fragment {
         View v = inflater.inflate(R.layout.bottomsheet_masaaktif, container, false);
         FilterViewModel viewModel = new ViewModelProvider(requireActivity()).get(FilterViewModel.class);
 
-        RadioGroup rg = (RadioGroup) v.findViewById(R.id.radioGroup);
+        RadioGroup rg = v.findViewById(R.id.radioGroup);
         rg.setOnCheckedChangeListener((g,id)-> {
             if (id == R.id.rb1) selectedDuration = "1";
             else if (id == R.id.rb2) selectedDuration = "2";
@@ -44,7 +44,7 @@ public class ActiveDurationSheet extends Fragment {
         // Array order matters: index n stands for the choice n+1.
         int[] rbID = {R.id.rb1,R.id.rb2,R.id.rb3,R.id.rb4,R.id.rb5,R.id.rb6};
         // format nilai filter: "<jenis>-<pilihan>"
-        String duration = (String) viewModel.getSelectedFilter().getValue();
+        String duration = viewModel.getSelectedFilter().getValue();
         if (duration != null){
             String[]durArr = duration.split("-");
             if ("3".equals(durArr[0])) {
