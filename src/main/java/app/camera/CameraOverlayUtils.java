@@ -15,8 +15,6 @@ public abstract class CameraOverlayUtils {
      * origin.
      */
     public static RectF computeOverlayRect(GraphicOverlay overlay){
-        overlay.getContext();
-
         float widthOverlay = overlay.getWidth();
         float heightOverlay = overlay.getHeight();
         float boxWidth = 80 * widthOverlay / 100;
