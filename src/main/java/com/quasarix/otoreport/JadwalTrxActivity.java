@@ -853,8 +853,8 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // Loading waits for a session with a non-empty user id, which every request sends. The
         // first such emission either runs the intent's search term or loads the full list from
         // offset 0; later emissions only refresh session and userName.
-        viewModel.getSession().observe(this, vmerget -> {
-            session = (MemberData) vmerget;
+        viewModel.getSession().observe(this, member -> {
+            session = member;
             if (!session.getIdMember().isEmpty()) {
                 userName = session.getNama();
                 if (!searchHandled) {
@@ -1149,8 +1149,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             WindowCompat.setDecorFitsSystemWindows(window, false);
 
             // Ambil view dari layout awal yang termasuk ke tengah
-            View bottomsheet2 = bottomsheet;
-            LinearLayout kontenmenu = bottomsheet2.findViewById(R.id.kontenmenumenu);
+            LinearLayout kontenmenu = bottomsheet.findViewById(R.id.kontenmenumenu);
             // density is truncated to an int, for example 2.75 becomes 2, so the 20 factor below
             // gives 40 px on such a screen.
             int density = (int) Resources.getSystem().getDisplayMetrics().density;
@@ -1168,15 +1167,15 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                     int borda = Math.max(navBars.left, navBars.right);
                     v.setPadding(borda, 0, borda, 0);
                     toolbar.setPadding(borda, 0, borda, 0);
-                    View scroll = bottomsheet2.findViewById(R.id.scroll);
+                    View scroll = bottomsheet.findViewById(R.id.scroll);
                     ViewGroup.LayoutParams skroll = scroll.getLayoutParams();
                     skroll.height = (screenHeight * 7) / 11;
-                    bottomsheet2.setPadding(0, 0, 0, 0);
+                    bottomsheet.setPadding(0, 0, 0, 0);
                     // Fix margin kiri kanan dinamis sesuai inset
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomsheet2.getLayoutParams();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomsheet.getLayoutParams();
                     params.leftMargin = borda;
                     params.rightMargin = borda;
-                    bottomsheet2.setLayoutParams(params);
+                    bottomsheet.setLayoutParams(params);
                     ViewGroup.LayoutParams params2 = kontenmenu.getLayoutParams();
                     params2.width = (screenWidth * 5) / 9 + 20;
                     ((FrameLayout.LayoutParams) kontenmenu.getLayoutParams()).gravity = android.view.Gravity.CENTER_HORIZONTAL;
@@ -1184,15 +1183,15 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 } else {
                     mainView.setPadding(0, 0, 0, 0);
                     toolbar.setPadding(0, 0, 0, 0);
-                    View scroll = bottomsheet2.findViewById(R.id.scroll);
+                    View scroll = bottomsheet.findViewById(R.id.scroll);
                     ViewGroup.LayoutParams skroll = scroll.getLayoutParams();
                     skroll.height = screenHeight / 2;
-                    bottomsheet2.setPadding(0, 0, 0, 0);
+                    bottomsheet.setPadding(0, 0, 0, 0);
                     // Fix margin kiri kanan dinamis sesuai inset
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomsheet2.getLayoutParams();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomsheet.getLayoutParams();
                     params.leftMargin = 0;
                     params.rightMargin = 0;
-                    bottomsheet2.setLayoutParams(params);
+                    bottomsheet.setLayoutParams(params);
                     ViewGroup.LayoutParams params2 = kontenmenu.getLayoutParams();
                     params2.width = screenWidth;
                     ((FrameLayout.LayoutParams) kontenmenu.getLayoutParams()).gravity = android.view.Gravity.START;
