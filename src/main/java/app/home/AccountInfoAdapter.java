@@ -30,8 +30,8 @@ public class AccountInfoAdapter extends BaseAdapter{
     int rowBackgroundRes;
 
 
-    public AccountInfoAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public AccountInfoAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         inflater =  (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

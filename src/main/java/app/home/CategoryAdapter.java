@@ -41,8 +41,8 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
     private LayoutInflater inflater = null;
     private CategoryFilter filter;
 
-    public CategoryAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public CategoryAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         this.filteredItems = items;
         inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

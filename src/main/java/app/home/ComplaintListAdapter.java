@@ -37,9 +37,9 @@ public class ComplaintListAdapter extends BaseAdapter {
         return (pos & 1) != 0;
     }
 
-    public ComplaintListAdapter(Activity a, ArrayList b) {
-        activity = a;
-        items = b;
+    public ComplaintListAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

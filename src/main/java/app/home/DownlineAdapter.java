@@ -32,8 +32,8 @@ public class DownlineAdapter extends BaseAdapter{
     private LayoutInflater inflater=null;
 
 
-    public DownlineAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public DownlineAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         inflater =  (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

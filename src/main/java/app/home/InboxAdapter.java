@@ -34,8 +34,8 @@ public class InboxAdapter extends BaseAdapter{
     private LayoutInflater inflater=null;
 
 
-    public InboxAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public InboxAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         inflater =  (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

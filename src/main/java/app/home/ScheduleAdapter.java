@@ -33,8 +33,8 @@ public class ScheduleAdapter extends BaseAdapter{
     private LayoutInflater inflater=null;
 
 
-    public ScheduleAdapter(Activity a, ArrayList items) {
-        activity = a;
+    public ScheduleAdapter(Activity activity, ArrayList items) {
+        this.activity = activity;
         this.items = items;
         inflater =  (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
