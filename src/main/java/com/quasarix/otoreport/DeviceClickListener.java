@@ -30,7 +30,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
      */
     @SuppressLint("MissingPermission")
     @Override
-    public void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 // Discovery slows down connection attempts, so it is stopped before connecting.
