@@ -102,11 +102,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // left and 600 px right and leaves the middle half for content. Bottom padding reserves
         // dp110 only when showBottomMenu is exactly "yes", otherwise 30 × density.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int setemuke = DialogHelper.getScreenWidth(requireActivity());
+            int width = DialogHelper.getScreenWidth(requireActivity());
             if("yes".equals(setting.bottomNavigation)){
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
+                binding.linearView.setPadding(width / 4, 0, width/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, (int) (density*(30)));
+                binding.linearView.setPadding(width / 4, 0, width/ 4, (int) (density*(30)));
             }
         } else {
             if("yes".equals(setting.bottomNavigation)){
@@ -344,11 +344,11 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // Repeats the padding rules from onCreateView for the new orientation, measuring the
         // screen width again.
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int setemuke = DialogHelper.getScreenWidth(requireActivity());
+            int width = DialogHelper.getScreenWidth(requireActivity());
             if("yes".equals(setting.bottomNavigation)){
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
+                binding.linearView.setPadding(width / 4, 0, width/ 4, getResources().getDimensionPixelSize(com.otoreport.sukapayapp.R.dimen.dp110));
             }else{
-                binding.linearView.setPadding(setemuke / 4, 0, setemuke/ 4, (int) (density*(30)));
+                binding.linearView.setPadding(width / 4, 0, width/ 4, (int) (density*(30)));
             }
         } else {
             if("yes".equals(setting.bottomNavigation)){
