@@ -88,13 +88,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     private MemberData userData = new MemberData(); //menyimpan data user/member
     private MenuNavigator navigator;
-    private TextView ewalletText; //teks berjalan
+    private TextView flashNewsText; //teks berjalan
 
     private String memberLevel;
     private float density; //atur jarak
     private HomeViewModel homeViewModel; //viewmodel sebagai global
     private BalanceViewModel userViewModel; //viewmodel sebagai global
-    private LinearLayout bannerContainer; //container saldo
+    private LinearLayout saldoContainer; //container saldo
     private boolean showBalance = true;
 
     private int screenWidth;
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         if(userData.getIdMember()!=null && !userData.getNewsTemplate().isEmpty()) {
             // Placeholders keep their closing bracket, so "[saldoewallet]" never matches inside
             // "[saldoewallet2]". The replace order therefore doesn't matter.
-            String mewing = userData.getNewsTemplate()
+            String newsText = userData.getNewsTemplate()
                     .replace("[idmember]", userData.getIdMember())
                     .replace("[saldo]", userData.getSaldo())
                     .replace("[saldoewallet]", userData.getSaldoEwallet())
@@ -260,10 +260,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     .replace("[poin]", userData.getPoin());
             // The news line is a marquee. A TextView marquee only scrolls while the view is
             // selected, hence setSelected(true) after the text.
-            ewalletText.setText(mewing);
-            ewalletText.setSelected(true);
-            ewalletText.setText(mewing);
-            ewalletText.setSelected(true);
+            flashNewsText.setText(newsText);
+            flashNewsText.setSelected(true);
+            flashNewsText.setText(newsText);
+            flashNewsText.setSelected(true);
 
             if (!userData.getLevel().isEmpty()) {
                 memberLevel = userData.getLevel();
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             namaText.setText(userData.getNama());
             saldoText.setText(userData.getSaldo());
 
-            // ewalletText is only assigned inside the member-data observer, so the block above
+            // flashNewsText is only assigned inside the member-data observer, so the block above
             // relies on that observer having already delivered a member.
             if(userData.canHideSaldo()) {
 
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         idMemberText = binding.infoKodeAgen;
         namaText = binding.infoNama;
         saldoText = binding.infoSaldo;
-        bannerContainer = binding.viewSaldoBiasa;
+        saldoContainer = binding.viewSaldoBiasa;
         komisiText = binding.infoKomisi;
         poinText = binding.infoPoin;
 
@@ -586,12 +586,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 komisiText.setText(dataUser.getKomisi());
                 poinText.setText(dataUser.getPoin());
 
-                // This is the first point where ewalletText is assigned.
-                ewalletText = binding.flashNews;
+                // This is the first point where flashNewsText is assigned.
+                flashNewsText = binding.flashNews;
 
                 if (!dataUser.getNewsTemplate().isEmpty()) {
 
-                    String mewing = dataUser.getNewsTemplate()
+                    String newsText = dataUser.getNewsTemplate()
                             .replace("[idmember]", dataUser.getIdMember())
                             .replace("[saldo]", dataUser.getSaldo())
                             .replace("[saldoewallet]", dataUser.getSaldoEwallet())
@@ -602,8 +602,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             .replace("[komisi]", dataUser.getKomisi())
                             .replace("[poin]", dataUser.getPoin())
                             .replace("[nama]", dataUser.getNama());
-                    ewalletText.setText(mewing);
-                    ewalletText.setSelected(true);
+                    flashNewsText.setText(newsText);
+                    flashNewsText.setSelected(true);
 
                     if (!dataUser.getLevel().isEmpty()) {
                         memberLevel = dataUser.getLevel();
@@ -820,17 +820,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
      * Runs every delay ms until uiHandler's callbacks are removed, and only moves the pager while
      * isResumed is true.
      */
-    private void scheduleBannerSlide(int delay, ViewPager img, ImageSliderAdapter adapter) { //untuk viewpager
+    private void scheduleBannerSlide(int delay, ViewPager pager, ImageSliderAdapter adapter) { //untuk viewpager
         uiHandler.postDelayed(() -> { //delay untuk scrool
             if (isResumed) {
                 // This wraps to the first page after the last one. With 3 pages, current 2 gives
                 // 0. With a single page it always stays at 0.
-                int nextItem = img.getCurrentItem() + 1 >= adapter.getCount() ? 0 : img.getCurrentItem() + 1;
-                img.setCurrentItem(nextItem);
+                int nextItem = pager.getCurrentItem() + 1 >= adapter.getCount() ? 0 : pager.getCurrentItem() + 1;
+                pager.setCurrentItem(nextItem);
             }//looping
             // This reposts on every tick, even while paused. The loop only ends when uiHandler's
             // callbacks are removed, as in onDestroyView.
-            scheduleBannerSlide(delay, img, adapter); //post aja lagi
+            scheduleBannerSlide(delay, pager, adapter); //post aja lagi
         }, delay);
     }
     /**
