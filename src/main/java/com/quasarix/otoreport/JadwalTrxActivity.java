@@ -30,6 +30,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -1216,7 +1217,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             EditText searchPlate = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchPlate.setHintTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchPlate.setTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
-            searchPlate.setImeOptions(268435456);
+            searchPlate.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
             ImageView clearbtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             // Clearing empties the box, reloads the full list only if a search term was stored,
@@ -1258,7 +1259,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 }
             });
             // IME_FLAG_NO_EXTRACT_UI
-            searchView.setImeOptions(268435456);
+            searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
         return true;
     }
