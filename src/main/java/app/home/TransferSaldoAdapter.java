@@ -77,22 +77,22 @@ public class TransferSaldoAdapter extends BaseAdapter {
         Objects.requireNonNull(data);
         // "sender|date" or just "date"
         String[] tgl_trx = data.split("\\|");
-        String pt;
-        String tt;
+        String pengirimtext;
+        String tanggaltext;
         // For "0812 | 10:15", the sender is "0812" and the date is "10:15". Anything after a
         // second "|" is ignored.
         if (tgl_trx.length > 1) {
-            pt = tgl_trx[0].trim();
-            tt = tgl_trx[1].trim();
+            pengirimtext = tgl_trx[0].trim();
+            tanggaltext = tgl_trx[1].trim();
             pengirim.setVisibility(View.VISIBLE);
         } else {
-            tt = tgl_trx[0].trim();
-            pt = "";
+            tanggaltext = tgl_trx[0].trim();
+            pengirimtext = "";
             pengirim.setVisibility(View.GONE);
         }
 
-        tanggal.setText(tt);
-        pengirim.setText(pt);
+        tanggal.setText(tanggaltext);
+        pengirim.setText(pengirimtext);
         // The show-more row is centred with a normal typeface and returns early, skipping the
         // status colouring.
         if ("showmore".equals(hm.get("iddata"))) {
