@@ -48,7 +48,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     private float density;
     private HashMap<String, String> bannerData;
     private TextView nameText;
-    private TextView balanceText;
+    private TextView agentCodeText;
     private ArrayList menuItems;
     private int homeType;
     private boolean resumed = false;
@@ -117,7 +117,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         density = 0;
         bannerData = null;
         nameText = null;
-        balanceText = null;
+        agentCodeText = null;
         menuItems = null;
         resumed = false;
         loaded = false;
@@ -310,20 +310,20 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         resumed = true;
         if (balanceInfo.getIdMember() != null && !balanceInfo.getIdMember().isEmpty()) {
             nameText.setText(balanceInfo.getNama());
-            balanceText.setText(balanceInfo.getIdMember());
+            agentCodeText.setText(balanceInfo.getIdMember());
             if (balanceInfo.canHideSaldo()) {
                 // "******" is the masked agent code: kodeHideIcon is shown while it is masked,
                 // kodeShowIcon otherwise. The drawable padding of 20 is in pixels and is not
                 // scaled by density.
                 if (!balanceInfo.getIdMember().equals("******")) {
-                    balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
-                    balanceText.setCompoundDrawablePadding(20);
+                    agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
+                    agentCodeText.setCompoundDrawablePadding(20);
                 } else {
-                    balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
-                    balanceText.setCompoundDrawablePadding(20);
+                    agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
+                    agentCodeText.setCompoundDrawablePadding(20);
                 }
             } else {
-                balanceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                agentCodeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
     }
@@ -379,13 +379,12 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         applyVisibility(userLevel);
         // The observer below and onResume both write to these two views.
         nameText = binding.infonama;
-        balanceText = binding.infokodeagen;
-        balanceViewModel.getSession().observe(getViewLifecycleOwner(), walletBean -> {
-            MemberData walletBean2 = (MemberData) walletBean;
+        agentCodeText = binding.infokodeagen;
+        balanceViewModel.getSession().observe(getViewLifecycleOwner(), member -> {
             // Member info without an id is ignored, so an empty update leaves the previous name,
             // code and click listener in place.
-            if (walletBean2.getIdMember() != null && !walletBean2.getIdMember().isEmpty()) {
-                balanceInfo = walletBean2;
+            if (member.getIdMember() != null && !member.getIdMember().isEmpty()) {
+                balanceInfo = member;
                 transaksi = new MenuNavigator(requireActivity(), balanceInfo);
                 userLevel = balanceInfo.getLevel();
                 if (DialogHelper.containsText("", "|" + userLevel + "|")) {
@@ -399,35 +398,35 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                     view.findViewById(R.id.banner526325).setVisibility(View.VISIBLE);
                 }
                 nameText.setText(balanceInfo.getNama());
-                balanceText.setText(balanceInfo.getIdMember());
+                agentCodeText.setText(balanceInfo.getIdMember());
                 if (balanceInfo.canHideSaldo()) {
                     if (!balanceInfo.getIdMember().equals("******")) {
-                        balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
-                        balanceText.setCompoundDrawablePadding(20);
+                        agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
+                        agentCodeText.setCompoundDrawablePadding(20);
                     } else {
-                        balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
-                        balanceText.setCompoundDrawablePadding(20);
+                        agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
+                        agentCodeText.setCompoundDrawablePadding(20);
                     }
                 } else {
-                    balanceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    agentCodeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
-                // The listener is replaced on every accepted update and reads walletBean2, the
+                // The listener is replaced on every accepted update and reads member, the
                 // info it was created with, not the balanceInfo field.
-                balanceText.setOnClickListener(view1 -> {
-                    balanceText.setText(walletBean2.getIdMember());
-                    if (walletBean2.canHideSaldo()) {
+                agentCodeText.setOnClickListener(view1 -> {
+                    agentCodeText.setText(member.getIdMember());
+                    if (member.canHideSaldo()) {
                         mainViewModel.toggleSaldo();
                         if (saldoShowIcon != null && saldoHideIcon != null) {
-                            if (!walletBean2.getIdMember().equals("******")) {
-                                balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
-                                balanceText.setCompoundDrawablePadding(20);
+                            if (!member.getIdMember().equals("******")) {
+                                agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeShowIcon, null, null, null);
+                                agentCodeText.setCompoundDrawablePadding(20);
                             } else {
-                                balanceText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
-                                balanceText.setCompoundDrawablePadding(20);
+                                agentCodeText.setCompoundDrawablesWithIntrinsicBounds(kodeHideIcon, null, null, null);
+                                agentCodeText.setCompoundDrawablePadding(20);
                             }
                         }
                     } else {
-                        balanceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        agentCodeText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }
                 });
                 // Repeated after each update because userLevel may have changed with the new
