@@ -103,8 +103,8 @@ class MutasiResponseHandler implements ApiListener {
 
                             // If the URI has no path, requireNonNull throws and the catch below
                             // skips the rest of the preview.
-                            String fileFix = Uri.parse(activity.logoUri).getPath();
-                            File fileCek = new File(Objects.requireNonNull(fileFix));
+                            String logoPath = Uri.parse(activity.logoUri).getPath();
+                            File fileCek = new File(Objects.requireNonNull(logoPath));
 
                             // A stored logo whose file no longer exists is handled the same as no
                             // logo.
@@ -115,7 +115,7 @@ class MutasiResponseHandler implements ApiListener {
                                 Bitmap bm;
                                 // ImageDecoder exists only from API 28, so older devices use the
                                 // MediaStore call.
-                                if (Build.VERSION.SDK_INT < 28) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                                     bm = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(activity.logoUri));
                                 } else {
                                     ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, Uri.parse(activity.logoUri));
@@ -211,14 +211,14 @@ class MutasiResponseHandler implements ApiListener {
                                 for (int p = 0; p < activity.bodyArray.length(); p++) {
                                     // Every body entry must have "setkiri" and "setkanan". A
                                     // missing key throws and aborts the rest of the preview.
-                                    JSONObject kreknjson = activity.bodyArray.getJSONObject(p);
-                                    String setkiri = kreknjson.getString("setkiri");
-                                    String setkanan = kreknjson.getString("setkanan");
+                                    JSONObject bodyRow = activity.bodyArray.getJSONObject(p);
+                                    String setkiri = bodyRow.getString("setkiri");
+                                    String setkanan = bodyRow.getString("setkanan");
 
-                                    HashMap<String, Object> ptr = new HashMap<>();
-                                    ptr.put("setkiri", setkiri);
-                                    ptr.put("setkanan", setkanan);
-                                    activity.rows.add(ptr);
+                                    HashMap<String, Object> row = new HashMap<>();
+                                    row.put("setkiri", setkiri);
+                                    row.put("setkanan", setkanan);
+                                    activity.rows.add(row);
                                 }
                             }
 
