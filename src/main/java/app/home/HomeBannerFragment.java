@@ -586,9 +586,9 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         menuItems.add(new MenuEntry("535765", "", menu535765));
         // The request is cleared before the menu is opened, so the same id is handled once. The
         // empty-value check also makes the observer skip the reset it just caused.
-        viewModel.getAgentCode().observe(getViewLifecycleOwner(), s -> {
+        viewModel.getMenuAction().observe(getViewLifecycleOwner(), s -> {
             if (s != null && !s.isEmpty()) {
-                viewModel.setAgentCode("");
+                viewModel.setMenuAction("");
                 transaksi.dispatchAction(s);
             }
         });
@@ -596,7 +596,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         // after 3000 ms. The null check keeps a second false from queuing another reset while one
         // is pending. A true value that arrives first cancels the pending reset, so the sliders
         // run again at once.
-        viewModel.getBalanceVisible().observe(getViewLifecycleOwner(), aBoolean -> {
+        viewModel.getAutoSlide().observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 resumed = true;
                 if (autoSlideHandler != null) {
@@ -607,7 +607,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
                 resumed = false;
                 if (autoSlideHandler == null) {
                     autoSlideHandler = new Handler(Looper.getMainLooper());
-                    autoSlideHandler.postDelayed(() -> viewModel.setBalanceVisible(Boolean.TRUE), 3000);
+                    autoSlideHandler.postDelayed(() -> viewModel.setAutoSlide(Boolean.TRUE), 3000);
                 }
             }
         });

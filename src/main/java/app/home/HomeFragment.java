@@ -778,18 +778,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         });
 
 
-        homeViewModel.getAgentCode().observe(getViewLifecycleOwner(), action -> {
+        homeViewModel.getMenuAction().observe(getViewLifecycleOwner(), action -> {
             if (action != null && !action.isEmpty()) {
                 // The action is cleared before dispatching. LiveData hands its latest value to
                 // every new observer, so a recreated view would otherwise fire the same menu
                 // action again.
-                homeViewModel.setAgentCode(""); // Reset state after handling
+                homeViewModel.setMenuAction(""); // Reset state after handling
                 navigator.dispatchAction(action);
             }
         });
 
         // Observe visibility state
-        homeViewModel.getBalanceVisible().observe(getViewLifecycleOwner(), isFragmentActive -> {
+        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), isFragmentActive -> {
             // Visibility only pauses or resumes the banner loops through isResumed. The loops
             // themselves keep running.
             if (isFragmentActive) {
@@ -808,7 +808,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     // hideHandler to null.
                     hideHandler = new Handler(Looper.getMainLooper());
                     hideHandler.postDelayed(() -> {
-                        homeViewModel.setBalanceVisible(true);
+                        homeViewModel.setAutoSlide(true);
                     }, 3000);
                 }
             }

@@ -294,12 +294,12 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // The code is reset to "" before it is dispatched, so a value delivered again to a new
         // observer does not navigate twice. Empty strings are ignored, so the reset itself
         // triggers no action.
-        viewModel.getAgentCode().observe(
+        viewModel.getMenuAction().observe(
                 getViewLifecycleOwner(),
                 (String action) -> {
                     if (action != null) {
                         if (!action.isEmpty()) {
-                            viewModel.setAgentCode("");
+                            viewModel.setMenuAction("");
                             navigator.dispatchAction(action);
                         }
                     }
@@ -309,7 +309,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // ms. Further false values while that post is pending do not restart the timer because
         // hideHandler is already set. A true value cancels the pending post and drops the handler,
         // so the next hide starts a fresh three seconds.
-        viewModel.getBalanceVisible().observe(
+        viewModel.getAutoSlide().observe(
                 getViewLifecycleOwner(),
                 (Boolean isVisible) -> {
                     if(isVisible){
@@ -322,7 +322,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
                         resumed = false;
                         if(hideHandler == null){
                             hideHandler = new Handler(Looper.getMainLooper());
-                            hideHandler.postDelayed(() -> viewModel.setBalanceVisible(true),3000);
+                            hideHandler.postDelayed(() -> viewModel.setAutoSlide(true),3000);
                         }
                     }
                 }

@@ -1,5 +1,5 @@
 /*
- * Holds three LiveData values, balance visibility, a pending agent code and a loading flag, which
+ * Holds three LiveData values, banner auto-slide, a pending menu action and tab swiping, which
  * the constructor starts at true, empty and true. The getters return the mutable objects
  * themselves, and each setter passes its value to setValue on the matching field.
  */
@@ -9,21 +9,21 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class HomeViewModel extends ViewModel {
-    private MutableLiveData<Boolean> balanceVisible = new MutableLiveData<>();
-    private MutableLiveData<String> agentCode = new MutableLiveData<>();
-    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private MutableLiveData<Boolean> autoSlide = new MutableLiveData<>();
+    private MutableLiveData<String> menuAction = new MutableLiveData<>();
+    private MutableLiveData<Boolean> swipeEnabled = new MutableLiveData<>();
 
     public HomeViewModel() {
-        balanceVisible.setValue(true);
-        agentCode.setValue("");
-        loading.setValue(true);
+        autoSlide.setValue(true);
+        menuAction.setValue("");
+        swipeEnabled.setValue(true);
     }
 
-    public MutableLiveData<Boolean> getBalanceVisible() { return balanceVisible; }
-    public MutableLiveData<String> getAgentCode() { return agentCode; }
-    public MutableLiveData<Boolean> getLoading() { return loading; }
+    public MutableLiveData<Boolean> getAutoSlide() { return autoSlide; }
+    public MutableLiveData<String> getMenuAction() { return menuAction; }
+    public MutableLiveData<Boolean> getSwipeEnabled() { return swipeEnabled; }
 
-    public void setBalanceVisible(Boolean v) { balanceVisible.setValue(v); }
-    public void setAgentCode(String v) { agentCode.setValue(v); }
-    public void setLoading(Boolean v) { loading.setValue(v); }
+    public void setAutoSlide(Boolean v) { autoSlide.setValue(v); }
+    public void setMenuAction(String v) { menuAction.setValue(v); }
+    public void setSwipeEnabled(Boolean v) { swipeEnabled.setValue(v); }
 }

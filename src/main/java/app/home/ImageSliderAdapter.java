@@ -233,8 +233,8 @@ public class ImageSliderAdapter extends PagerAdapter {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    this.sliderCallback.setBalanceVisible(false);
-                    this.sliderCallback.setLoading(false);
+                    this.sliderCallback.setAutoSlide(false);
+                    this.sliderCallback.setSwipeEnabled(false);
                     // Removing before posting keeps a single pending task, so each event restarts
                     // the delay.
                     this.handler.removeCallbacks(this.enableSwipeTask);
@@ -247,7 +247,7 @@ public class ImageSliderAdapter extends PagerAdapter {
             }
 
             // On a single tap, jenis "2" opens the link with a VIEW intent, "3" opens
-            // WebViewActivity with the "target" extra, and "4" goes to setAgentCode. Any other type is
+            // WebViewActivity with the "target" extra, and "4" goes to setMenuAction. Any other type is
             // consumed with no action.
             if (gestureDetector.onTouchEvent(event)) {
                 if (jenis != null) {
@@ -263,7 +263,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                             this.activity.startActivity(browserIntent);
                             return true;
                         case "4":
-                            this.sliderCallback.setAgentCode(link);
+                            this.sliderCallback.setMenuAction(link);
                             return true;
                     }
                 }
@@ -271,7 +271,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                 return true;
             } else {
                 // Every touch is consumed. Events that are not taps disable swiping again.
-                this.sliderCallback.setLoading(false);
+                this.sliderCallback.setSwipeEnabled(false);
                 return true;
             }
         });
@@ -288,8 +288,8 @@ public class ImageSliderAdapter extends PagerAdapter {
      * Delayed tasks and the cache retry run on the main thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setLoading(true);
-    private final Runnable resumeSlideTask = () -> ImageSliderAdapter.this.sliderCallback.setBalanceVisible(true);
+    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setSwipeEnabled(true);
+    private final Runnable resumeSlideTask = () -> ImageSliderAdapter.this.sliderCallback.setAutoSlide(true);
 
     /**
      * Returning true makes GestureDetector report the tap, which is what triggers the link

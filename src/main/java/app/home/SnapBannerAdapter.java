@@ -46,8 +46,8 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
         this.heightDp = heightDp;
         this.sliderCallback = sliderCallback;
         this.pauseOnTouch = pauseOnTouch;
-        this.enableSwipeTask = () -> sliderCallback.setLoading(true);
-        this.resumeSlideTask = () -> sliderCallback.setBalanceVisible(true);
+        this.enableSwipeTask = () -> sliderCallback.setSwipeEnabled(true);
+        this.resumeSlideTask = () -> sliderCallback.setAutoSlide(true);
     }
 
     @NonNull
@@ -76,8 +76,8 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
             switch (pauseOnTouch ? event.getAction() : -1) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    sliderCallback.setBalanceVisible(false);
-                    sliderCallback.setLoading(false);
+                    sliderCallback.setAutoSlide(false);
+                    sliderCallback.setSwipeEnabled(false);
                     handler.removeCallbacks(enableSwipeTask);
                     handler.postDelayed(enableSwipeTask, 3000L);
                     break;
@@ -100,7 +100,7 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
                         activity.startActivity(browserIntent);
                         break;
                     case "4":
-                        sliderCallback.setAgentCode(link);
+                        sliderCallback.setMenuAction(link);
                         break;
                 }
             }

@@ -82,7 +82,7 @@ public class ReusablePartsTest {
             View image = page.findViewById(R.id.image);
             long t = SystemClock.uptimeMillis();
             image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            assertEquals(false, vm.getLoading().getValue());
+            assertEquals(false, vm.getSwipeEnabled().getValue());
             image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
             Intent started = shadowOf(activity).getNextStartedActivity();
             if ("2".equals(s[0])) {
@@ -93,13 +93,13 @@ public class ReusablePartsTest {
                 assertEquals(s[1], started.getStringExtra("target"));
             } else {
                 assertEquals(null, started);
-                assertEquals(s[1], vm.getAgentCode().getValue());
+                assertEquals(s[1], vm.getMenuAction().getValue());
             }
         }
         // swiping comes back 3 s after the last touch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(true, vm.getLoading().getValue());
-        assertEquals(true, vm.getBalanceVisible().getValue());
+        assertEquals(true, vm.getSwipeEnabled().getValue());
+        assertEquals(true, vm.getAutoSlide().getValue());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(adapter.getPageTitle(position))).attach();
 
         // Swiping between the tabs follows the third flag, which the banner touch turns off and on.
-        new ViewModelProvider(this).get(HomeViewModel.class).getLoading()
+        new ViewModelProvider(this).get(HomeViewModel.class).getSwipeEnabled()
                 .observe(this, allowed -> viewPager.setUserInputEnabled(allowed));
 
         MenuNavigator navigator = new MenuNavigator(this, member);

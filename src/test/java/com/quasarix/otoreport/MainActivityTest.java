@@ -69,9 +69,9 @@ public class MainActivityTest {
 
         // Swiping between the tabs follows the view model's third flag.
         ViewPager2 pager = activity.findViewById(R.id.viewpager);
-        new ViewModelProvider(activity).get(HomeViewModel.class).setLoading(false);
+        new ViewModelProvider(activity).get(HomeViewModel.class).setSwipeEnabled(false);
         assertFalse(pager.isUserInputEnabled());
-        new ViewModelProvider(activity).get(HomeViewModel.class).setLoading(true);
+        new ViewModelProvider(activity).get(HomeViewModel.class).setSwipeEnabled(true);
         assertTrue(pager.isUserInputEnabled());
     }
 
