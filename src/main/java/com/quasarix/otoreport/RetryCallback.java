@@ -97,11 +97,11 @@ class RetryCallback implements ApiListener {
                                 pesan = response.getString("0101");
                                 pesan = new String(cipherHelper.decrypt(pesan, ""));
                             }
-                            String finalPesan1 = pesan;
+                            String finalPesan = pesan;
                             activity.runOnUiThread(() -> DialogHelper.showAlert(
                                     activity,
                                     activity.getApplicationContext().getString(R.string.gagal),
-                                    finalPesan1,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ok),
                                     () -> {},
                                     true
@@ -114,11 +114,11 @@ class RetryCallback implements ApiListener {
                         try {
                             String pesan = response.getString("0101");
                             pesan = new String(cipherHelper.decrypt(pesan, ""));
-                            String finalPesan6 = pesan;
+                            String finalPesan = pesan;
                             activity.runOnUiThread(() -> DialogHelper.showConfirm(
                                     activity,
                                     activity.getApplicationContext().getString(R.string.warning),
-                                    finalPesan6,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ya),
                                     () -> activity.renewUuid(onSuccess),
                                     activity.getApplicationContext().getString(R.string.tidak),
@@ -136,12 +136,12 @@ class RetryCallback implements ApiListener {
                             pesan = new String(cipherHelper.decrypt(pesan, ""));
                             String judul = response.getString("1001");
                             judul = new String(cipherHelper.decrypt(judul, ""));
-                            String finalPesan2 = pesan;
-                            String finalJudul1 = judul;
+                            String finalPesan = pesan;
+                            String finalJudul = judul;
                             activity.runOnUiThread(() -> DialogHelper.showAlert(
                                     activity,
-                                    finalJudul1,
-                                    finalPesan2,
+                                    finalJudul,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ok),
                                     () -> {},
                                     true
@@ -159,12 +159,12 @@ class RetryCallback implements ApiListener {
                 String textbutton = response.getString("0103");
                 textbutton = new String(cipherHelper.decrypt(textbutton, ""));
 
-                String finalPesan3 = pesan;
+                String finalPesan = pesan;
                 String finalText = text;
                 String finalTextbutton = textbutton;
                 activity.runOnUiThread(() -> DialogHelper.showAlert(
                         activity,
-                        finalPesan3,
+                        finalPesan,
                         finalText,
                         finalTextbutton,
                         () -> {
@@ -187,19 +187,19 @@ class RetryCallback implements ApiListener {
                     pesan = new String(cipherHelper.decrypt(pesan, ""));
                     String text = response.getString("0102");
                     text = new String(cipherHelper.decrypt(text, ""));
-                    String finalPesan4 = pesan;
-                    String finalText1 = text;
+                    String finalPesan = pesan;
+                    String finalText = text;
                     // This alert passes false as its last argument, while the matching alert in
                     // TransactionCallback passes true.
                     activity.runOnUiThread(() -> DialogHelper.showAlert(
                             activity,
-                            finalPesan4,
-                            finalText1,
+                            finalPesan,
+                            finalText,
                             activity.getApplicationContext().getString(R.string.ok),
                             () -> {
-                                Intent a = new Intent(activity.getApplicationContext(), MainActivity.class);
-                                a.putExtra("logout", true);
-                                activity.startActivity(a);
+                                Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                                intent.putExtra("logout", true);
+                                activity.startActivity(intent);
                             },
                             false
                     ));
@@ -212,11 +212,11 @@ class RetryCallback implements ApiListener {
                     pesan = response.getString("0101");
                     pesan = new String(cipherHelper.decrypt(pesan, ""));
                 }
-                String finalPesan5 = pesan;
+                String finalPesan = pesan;
                 activity.runOnUiThread(() -> DialogHelper.showAlert(
                         activity,
                         activity.getApplicationContext().getString(R.string.gagal),
-                        finalPesan5,
+                        finalPesan,
                         activity.getApplicationContext().getString(R.string.ok),
                         () -> {},
                         true
