@@ -155,8 +155,8 @@ class TransactionCallback implements ApiListener {
                                             // MainActivity. Unlike the other alerts here, this one
                                             // passes false as its last argument.
                                             activity.refreshFlag.update(true);
-                                            Intent a = new Intent(activity.getApplicationContext(), MainActivity.class);
-                                            activity.startActivity(a);
+                                            Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+                                            activity.startActivity(intent);
                                         },
                                         false
                                 ));
@@ -175,11 +175,11 @@ class TransactionCallback implements ApiListener {
                                 pesan = response.getString("0101");
                                 pesan = new String(cipherHelper.decrypt(pesan, ""));
                             }
-                            String finalPesan1 = pesan;
+                            String finalPesan = pesan;
                             activity.runOnUiThread(() -> DialogHelper.showAlert(
                                     activity,
                                     activity.getApplicationContext().getString(R.string.gagal),
-                                    finalPesan1,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ok),
                                     () -> {},
                                     true
@@ -192,14 +192,14 @@ class TransactionCallback implements ApiListener {
                         try {
                             String pesan = response.getString("0101");
                             pesan = new String(cipherHelper.decrypt(pesan, ""));
-                            String finalPesan6 = pesan;
+                            String finalPesan = pesan;
                             // Asks for confirmation. On ya, a new random UUID is stored under
                             // "uuid" in the default SharedPreferences and the transaction is sent
                             // again with sendTransaction("1"). On tidak, nothing happens.
                             activity.runOnUiThread(() -> DialogHelper.showConfirm(
                                     activity,
                                     activity.getApplicationContext().getString(R.string.warning),
-                                    finalPesan6,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ya),
                                     () -> {
                                         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
@@ -226,12 +226,12 @@ class TransactionCallback implements ApiListener {
                             pesan = new String(cipherHelper.decrypt(pesan, ""));
                             String judul = response.getString("1001");
                             judul = new String(cipherHelper.decrypt(judul, ""));
-                            String finalPesan2 = pesan;
-                            String finalJudul1 = judul;
+                            String finalPesan = pesan;
+                            String finalJudul = judul;
                             activity.runOnUiThread(() -> DialogHelper.showAlert(
                                     activity,
-                                    finalJudul1,
-                                    finalPesan2,
+                                    finalJudul,
+                                    finalPesan,
                                     activity.getApplicationContext().getString(R.string.ok),
                                     () -> {},
                                     true
@@ -249,12 +249,12 @@ class TransactionCallback implements ApiListener {
                 String textbutton = response.getString("0103");
                 textbutton = new String(cipherHelper.decrypt(textbutton, ""));
 
-                String finalPesan3 = pesan;
+                String finalPesan = pesan;
                 String finalText = text;
                 String finalTextbutton = textbutton;
                 activity.runOnUiThread(() -> DialogHelper.showAlert(
                         activity,
-                        finalPesan3,
+                        finalPesan,
                         finalText,
                         finalTextbutton,
                         () -> {
@@ -278,19 +278,19 @@ class TransactionCallback implements ApiListener {
                     pesan = new String(cipherHelper.decrypt(pesan, ""));
                     String text = response.getString("0102");
                     text = new String(cipherHelper.decrypt(text, ""));
-                    String finalPesan4 = pesan;
-                    String finalText1 = text;
+                    String finalPesan = pesan;
+                    String finalText = text;
                     activity.runOnUiThread(() -> DialogHelper.showAlert(
                             activity,
-                            finalPesan4,
-                            finalText1,
+                            finalPesan,
+                            finalText,
                             activity.getApplicationContext().getString(R.string.ok),
                             () -> {
-                                Intent a = new Intent(activity.getApplicationContext(), MainActivity.class);
+                                Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
                                 // The logout extra is set to true; MainActivity decides what it
                                 // means.
-                                a.putExtra("logout", true);
-                                activity.startActivity(a);
+                                intent.putExtra("logout", true);
+                                activity.startActivity(intent);
                             },
                             true
                     ));
@@ -303,11 +303,11 @@ class TransactionCallback implements ApiListener {
                     pesan = response.getString("0101");
                     pesan = new String(cipherHelper.decrypt(pesan, ""));
                 }
-                String finalPesan5 = pesan;
+                String finalPesan = pesan;
                 activity.runOnUiThread(() -> DialogHelper.showAlert(
                         activity,
                         activity.getApplicationContext().getString(R.string.gagal),
-                        finalPesan5,
+                        finalPesan,
                         activity.getApplicationContext().getString(R.string.ok),
                         () -> {},
                         true
