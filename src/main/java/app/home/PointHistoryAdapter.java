@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,14 +75,14 @@ public class PointHistoryAdapter extends BaseAdapter {
         // The show-more row is centred with a normal typeface and returns before the status
         // colouring.
         if ("showmore".equals(hm.get("kodedata"))) {
-            kodehadiah.setGravity(17);
-            kodehadiah.setGravity(17);
+            kodehadiah.setGravity(Gravity.CENTER);
+            kodehadiah.setGravity(Gravity.CENTER);
             kodehadiah.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
-            kodehadiah.setTypeface(null, 0);
+            kodehadiah.setTypeface(null, Typeface.NORMAL);
             parentlist.setBackgroundResource(R.drawable.bgshowmore);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)kodehadiah.getLayoutParams();
-            params.addRule(14);
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             kodehadiah.setLayoutParams(params);
             return vi;
         }
@@ -105,12 +106,12 @@ public class PointHistoryAdapter extends BaseAdapter {
         // This restores the content colour and bold type, undoing show-more styling on a recycled
         // view.
         kodehadiah.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
-        kodehadiah.setTypeface(null, 1);
+        kodehadiah.setTypeface(null, Typeface.BOLD);
         kodehadiah.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)kodehadiah.getLayoutParams();
         // Clears the centring rules set for a show-more row.
-        paramsx.addRule(14, 0);
-        paramsx.addRule(15, 0);
+        paramsx.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        paramsx.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         kodehadiah.setLayoutParams(paramsx);
         return vi;
     }

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,15 +99,14 @@ public class TransferSaldoAdapter extends BaseAdapter {
         if ("showmore".equals(hm.get("iddata"))) {
             status.setTextSize(17.0F);
             status.setText((CharSequence)hm.get("status"));
-            // 17 is Gravity.CENTER. Rules 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL.
-            status.setGravity(17);
-            status.setGravity(17);
+            status.setGravity(Gravity.CENTER);
+            status.setGravity(Gravity.CENTER);
             status.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
-            status.setTypeface(null, 0);
+            status.setTypeface(null, Typeface.NORMAL);
             parentlist.setBackgroundResource(R.drawable.bgshowmore);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)status.getLayoutParams();
-            params.addRule(14);
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             status.setLayoutParams(params);
             return vi;
         }
@@ -126,14 +126,14 @@ public class TransferSaldoAdapter extends BaseAdapter {
 
         status.setTextColor(ContextCompat.getColor(this.activity, txtcolor));
 
-        status.setTypeface(null, 1);
+        status.setTypeface(null, Typeface.BOLD);
         status.setTextSize(TypedValue.COMPLEX_UNIT_PX, tanggal.getTextSize());
         status.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)status.getLayoutParams();
         // A verb with 0 removes the centring rules a show-more row may have left on a recycled
         // view.
-        paramsx.addRule(14, 0);
-        paramsx.addRule(15, 0);
+        paramsx.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        paramsx.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         status.setLayoutParams(paramsx);
         return vi;
     }

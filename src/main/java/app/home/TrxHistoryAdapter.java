@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,14 +99,14 @@ public class TrxHistoryAdapter extends BaseAdapter {
         keuntungan.setText((CharSequence)hm.get("keuntungan"));
         // The show-more row clears the debt label and returns before the status colouring.
         if ("showmore".equals(hm.get("idtrx"))) {
-            notujuan.setGravity(17);
-            notujuan.setGravity(17);
+            notujuan.setGravity(Gravity.CENTER);
+            notujuan.setGravity(Gravity.CENTER);
             notujuan.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextshowmore));
-            notujuan.setTypeface(null, 0);
+            notujuan.setTypeface(null, Typeface.NORMAL);
             parentlist.setBackgroundResource(R.drawable.bgshowmore);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)notujuan.getLayoutParams();
-            params.addRule(14);
-            params.addRule(15);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
             notujuan.setLayoutParams(params);
             statuspiutang.setText("");
             return vi;
@@ -144,12 +145,12 @@ public class TrxHistoryAdapter extends BaseAdapter {
         keterangan.setTextColor(ContextCompat.getColor(this.activity, txtcolor));
         // Restores the content colour and bold type after possible show-more styling.
         notujuan.setTextColor(ContextCompat.getColor(this.activity, R.color.warnatextkonten));
-        notujuan.setTypeface(null, 1);
+        notujuan.setTypeface(null, Typeface.BOLD);
         notujuan.setGravity(Gravity.TOP | Gravity.START);
         RelativeLayout.LayoutParams paramsx = (RelativeLayout.LayoutParams)notujuan.getLayoutParams();
         // Clears the centring rules left by a show-more row.
-        paramsx.addRule(14, 0);
-        paramsx.addRule(15, 0);
+        paramsx.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+        paramsx.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         notujuan.setLayoutParams(paramsx);
         return vi;
     }
