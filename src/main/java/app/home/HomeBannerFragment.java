@@ -586,18 +586,18 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         menuItems.add(new MenuEntry("535765", "", menu535765));
         // The request is cleared before the menu is opened, so the same id is handled once. The
         // empty-value check also makes the observer skip the reset it just caused.
-        viewModel.getMenuAction().observe(getViewLifecycleOwner(), s -> {
-            if (s != null && !s.isEmpty()) {
+        viewModel.getMenuAction().observe(getViewLifecycleOwner(), action -> {
+            if (action != null && !action.isEmpty()) {
                 viewModel.setMenuAction("");
-                transaksi.dispatchAction(s);
+                transaksi.dispatchAction(action);
             }
         });
         // A false value pauses both sliders through resumed and schedules one switch back to true
         // after 3000 ms. The null check keeps a second false from queuing another reset while one
         // is pending. A true value that arrives first cancels the pending reset, so the sliders
         // run again at once.
-        viewModel.getAutoSlide().observe(getViewLifecycleOwner(), aBoolean -> {
-            if (aBoolean) {
+        viewModel.getAutoSlide().observe(getViewLifecycleOwner(), autoSlide -> {
+            if (autoSlide) {
                 resumed = true;
                 if (autoSlideHandler != null) {
                     autoSlideHandler.removeCallbacksAndMessages(null);
