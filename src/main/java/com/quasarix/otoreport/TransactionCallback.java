@@ -117,7 +117,7 @@ class TransactionCallback implements ApiListener {
                             String ketf = ket;
                             // 0110 is read on this thread before posting. If it is missing, the
                             // exception reaches the outer catch and no screen opens.
-                            JSONObject arrdata = response.getJSONObject("0110");
+                            JSONObject details = response.getJSONObject("0110");
                             activity.runOnUiThread(() -> {
                                 try {
                                     Intent i = new Intent(activity.getApplicationContext(), TransaksiProsesActivity.class);
@@ -125,11 +125,11 @@ class TransactionCallback implements ApiListener {
                                     i.putExtra("keterangan", ketf);
                                     // Each of these fields must be present in 0110; a missing one
                                     // is logged and the activity is not started.
-                                    i.putExtra("tanggal", arrdata.getString("tanggal"));
-                                    i.putExtra("produk", arrdata.getString("produk"));
-                                    i.putExtra("tujuan", arrdata.getString("tujuan"));
-                                    i.putExtra("status", arrdata.getString("status"));
-                                    i.putExtra("harga", arrdata.getString("harga"));
+                                    i.putExtra("tanggal", details.getString("tanggal"));
+                                    i.putExtra("produk", details.getString("produk"));
+                                    i.putExtra("tujuan", details.getString("tujuan"));
+                                    i.putExtra("status", details.getString("status"));
+                                    i.putExtra("harga", details.getString("harga"));
                                     activity.startActivity(i);
                                 } catch (JSONException e) {
                                     Log.e("exxx", "Gagal error", e);
