@@ -1,10 +1,10 @@
 /*
- * Declares one callback that takes a JSON payload and the strings resCan, token and tipe.
+ * Declares one callback that takes a JSON payload and the strings queryString, idproduk and getdata.
  */
 package app.home;
 
 import org.json.JSONObject;
 
 public interface ResultCallback {
-    void onSuccess(JSONObject payload, String resCan, String token, String tipe);
+    void onSuccess(JSONObject payload, String queryString, String idproduk, String getdata);
 }
