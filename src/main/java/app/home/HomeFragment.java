@@ -789,10 +789,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         });
 
         // Observe visibility state
-        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), isFragmentActive -> {
+        homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), autoSlide -> {
             // Visibility only pauses or resumes the banner loops through isResumed. The loops
             // themselves keep running.
-            if (isFragmentActive) {
+            if (autoSlide) {
                 isResumed = true; // Resume scroll
                 // Remove delayed task if any
                 if (hideHandler != null) {
