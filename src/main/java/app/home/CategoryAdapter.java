@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.otoreport.sukapayapp.R;
 
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
                                 // below still runs.
                                 Log.e("exxx", "Drawable not found", e);
                             }
-                            ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(drawableImage).fitCenter())
+                            Glide.with(activity.getApplicationContext()).load(drawableImage).fitCenter()
                                     .into(gambarProvider);
                         } else {
                             // Clearing stops a recycled row from showing the previous row's image.

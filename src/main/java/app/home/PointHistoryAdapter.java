@@ -47,7 +47,7 @@ public class PointHistoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PointHistoryAdapter extends BaseAdapter {
         View vi = view;
         // Views are recycled, so colours, typeface and layout rules are set on every path.
         if (view == null) {
-            vi = inflater.inflate(R.layout.listhistorytukarpoin_row, (ViewGroup)null);
+            vi = inflater.inflate(R.layout.listhistorytukarpoin_row, null);
         }
 
         TextView kodehadiah = (TextView)vi.findViewById(R.id.kodehadiah);

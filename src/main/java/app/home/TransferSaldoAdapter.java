@@ -51,7 +51,7 @@ public class TransferSaldoAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TransferSaldoAdapter extends BaseAdapter {
         // Views are recycled, so each branch must reset the text, colour, typeface and layout
         // rules that the other branch sets.
         if (view == null) {
-            vi = inflater.inflate(R.layout.transfersaldo_row, (ViewGroup)null);
+            vi = inflater.inflate(R.layout.transfersaldo_row, null);
         }
 
         TextView iddata = (TextView)vi.findViewById(R.id.iddata);

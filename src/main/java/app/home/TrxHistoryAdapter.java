@@ -47,7 +47,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TrxHistoryAdapter extends BaseAdapter {
         if (view == null) {
             // Views are recycled, so visibility, colour, typeface, rules and the debt label are
             // set on every path.
-            vi = inflater.inflate(R.layout.listtrx_row, (ViewGroup)null);
+            vi = inflater.inflate(R.layout.listtrx_row, null);
         }
 
         TextView notujuan = (TextView)vi.findViewById(R.id.notujuan);
