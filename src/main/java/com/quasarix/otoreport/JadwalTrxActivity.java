@@ -208,12 +208,12 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         TextView judulBarang = dialogView.findViewById(R.id.JudulSection);
         TextView pesanCP = dialogView.findViewById(R.id.textmasukkannomor);
         TextView nomorTujuan = dialogView.findViewById(R.id.nomordipilih);
-        TextView title_qty = (TextView) dialogView.findViewById(R.id.textqty);
+        TextView title_qty = dialogView.findViewById(R.id.textqty);
         final TextView jumlah_qty = dialogView.findViewById(R.id.jumlahqty);
         TextView title_enduser = dialogView.findViewById(R.id.textenduser);
         final TextView nomor_enduser = dialogView.findViewById(R.id.nomorenduser);
-        final LinearLayout lay_qty = (LinearLayout) dialogView.findViewById(R.id.tampilqty);
-        final LinearLayout lay_enduser = (LinearLayout) dialogView.findViewById(R.id.tampilenduser);
+        final LinearLayout lay_qty = dialogView.findViewById(R.id.tampilqty);
+        final LinearLayout lay_enduser = dialogView.findViewById(R.id.tampilenduser);
 
         pesanCP.setText(descnotujuan);
         nomorTujuan.setText(tujuan);
@@ -239,14 +239,14 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         kode.setText(productCode);
         keteranganproduk.setText(namaproduk);
 
-        final LinearLayout setsekali = (LinearLayout) dialogView.findViewById(R.id.setsekali);
-        final LinearLayout setberulang = (LinearLayout) dialogView.findViewById(R.id.setberulang);
-        final LinearLayout formsetharian = (LinearLayout) dialogView.findViewById(R.id.formsetharian);
-        final LinearLayout formsetmingguan = (LinearLayout) dialogView.findViewById(R.id.formsetmingguan);
-        final LinearLayout formsetbulanan = (LinearLayout) dialogView.findViewById(R.id.formsetbulanan);
-        final TextView pilihbulanan = (TextView) dialogView.findViewById(R.id.txtpilihbulanan);
+        final LinearLayout setsekali = dialogView.findViewById(R.id.setsekali);
+        final LinearLayout setberulang = dialogView.findViewById(R.id.setberulang);
+        final LinearLayout formsetharian = dialogView.findViewById(R.id.formsetharian);
+        final LinearLayout formsetmingguan = dialogView.findViewById(R.id.formsetmingguan);
+        final LinearLayout formsetbulanan = dialogView.findViewById(R.id.formsetbulanan);
+        final TextView pilihbulanan = dialogView.findViewById(R.id.txtpilihbulanan);
 
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         // set data on recycler view
         scheduleAdapter = new FrequencyAdapter(frequencyLabels, (position, label, itemView) -> {
             scheduleAdapter.setSelectedPosition(position);
@@ -290,11 +290,11 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             this.dayOfWeek = hari;
         }
         //Spinner hrn
-        Spinner spinnerhrn = (Spinner) dialogView.findViewById(R.id.spinner);
+        Spinner spinnerhrn = dialogView.findViewById(R.id.spinner);
 
 
         //Spinner tgl
-        Spinner spinnertgl = (Spinner) dialogView.findViewById(R.id.spinnertgl);
+        Spinner spinnertgl = dialogView.findViewById(R.id.spinnertgl);
 
         spinnerhrn.setAdapter(dayAdapter);
         // Selects entry dayOfWeek minus 1; a non-numeric saved hari makes parseInt throw before
@@ -327,9 +327,9 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(scheduleAdapter);
 
-        final RadioGroup rgpilihotomatis = (RadioGroup) dialogView.findViewById(R.id.radio_jenisjadwal);
-        final RadioButton rbmanual = (RadioButton) dialogView.findViewById(R.id.radio_sekali);
-        final RadioButton rbotomatis = (RadioButton) dialogView.findViewById(R.id.radio_berulang);
+        final RadioGroup rgpilihotomatis = dialogView.findViewById(R.id.radio_jenisjadwal);
+        final RadioButton rbmanual = dialogView.findViewById(R.id.radio_sekali);
+        final RadioButton rbotomatis = dialogView.findViewById(R.id.radio_berulang);
 
         // Type "1" hides the repeat section and clears the frequency highlight by selecting 100,
         // an index past the at most four labels.
@@ -409,11 +409,11 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 formsetbulanan.setVisibility(View.GONE);
             }
         });
-        final EditText etdate = (EditText) dialogView.findViewById(R.id.tanggal);
-        final EditText ettime = (EditText) dialogView.findViewById(R.id.jam);
-        final EditText etharianjam = (EditText) dialogView.findViewById(R.id.jamharian);
-        final EditText etmingguanjam = (EditText) dialogView.findViewById(R.id.jammingguan);
-        final EditText etbulanantjam = (EditText) dialogView.findViewById(R.id.jambulanan);
+        final EditText etdate = dialogView.findViewById(R.id.tanggal);
+        final EditText ettime = dialogView.findViewById(R.id.jam);
+        final EditText etharianjam = dialogView.findViewById(R.id.jamharian);
+        final EditText etmingguanjam = dialogView.findViewById(R.id.jammingguan);
+        final EditText etbulanantjam = dialogView.findViewById(R.id.jambulanan);
 
         // A new form proposes five minutes after the calendar instant; for example 23:58 gives
         // 00:03 and the next day's date. A saved tanggal is parsed with dateTimeFormat and split
@@ -529,8 +529,8 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         });
 
-        Button btnBatal = (Button) dialogView.findViewById(R.id.btnCancel);
-        Button btnSubmit = (Button) dialogView.findViewById(R.id.btnSubmit);
+        Button btnBatal = dialogView.findViewById(R.id.btnCancel);
+        Button btnSubmit = dialogView.findViewById(R.id.btnSubmit);
 
         // The title depends on whether an id was passed, separately from dialogMode, which depends
         // on jenis.
@@ -731,7 +731,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 shownCount = totalCount;
                 adapter.notifyDataSetChanged();
             } else {
-                TextView tx = (TextView) view.findViewById(R.id.waktujadwal);
+                TextView tx = view.findViewById(R.id.waktujadwal);
                 PopupMenu popup = new PopupMenu(JadwalTrxActivity.this.getApplicationContext(), tx);
                 // Status "9" and "1" each get their own menu resource; any other status gets
                 // menujadwaltrx.
@@ -880,75 +880,75 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // levels for the visibility pass below; only the last entry lists any levels.
         final ArrayList<MenuEntry> ListMenu = new ArrayList<>();
 
-        final LinearLayout menu526118 = (LinearLayout) findViewById(R.id.menu526118);
+        final LinearLayout menu526118 = findViewById(R.id.menu526118);
         menu526118.setOnClickListener(v -> menuController.dispatchAction("526118"));
         ListMenu.add(new MenuEntry("526118", "", menu526118));
 
-        final LinearLayout menu526119 = (LinearLayout) findViewById(R.id.menu526119);
+        final LinearLayout menu526119 = findViewById(R.id.menu526119);
         menu526119.setOnClickListener(v -> menuController.dispatchAction("526119"));
         ListMenu.add(new MenuEntry("526119", "", menu526119));
 
-        final LinearLayout menu526120 = (LinearLayout) findViewById(R.id.menu526120);
+        final LinearLayout menu526120 = findViewById(R.id.menu526120);
         menu526120.setOnClickListener(v -> menuController.dispatchAction("526120"));
         ListMenu.add(new MenuEntry("526120", "", menu526120));
 
-        final LinearLayout menu526135 = (LinearLayout) findViewById(R.id.menu526135);
+        final LinearLayout menu526135 = findViewById(R.id.menu526135);
         menu526135.setOnClickListener(v -> menuController.dispatchAction("526135"));
         ListMenu.add(new MenuEntry("526135", "", menu526135));
 
-        final LinearLayout menu526133 = (LinearLayout) findViewById(R.id.menu526133);
+        final LinearLayout menu526133 = findViewById(R.id.menu526133);
         menu526133.setOnClickListener(v -> menuController.dispatchAction("526133"));
         ListMenu.add(new MenuEntry("526133", "", menu526133));
 
-        final LinearLayout menu526129 = (LinearLayout) findViewById(R.id.menu526129);
+        final LinearLayout menu526129 = findViewById(R.id.menu526129);
         menu526129.setOnClickListener(v -> menuController.dispatchAction("526129"));
         ListMenu.add(new MenuEntry("526129", "", menu526129));
 
-        final LinearLayout menu526136 = (LinearLayout) findViewById(R.id.menu526136);
+        final LinearLayout menu526136 = findViewById(R.id.menu526136);
         menu526136.setOnClickListener(v -> menuController.dispatchAction("526136"));
         ListMenu.add(new MenuEntry("526136", "", menu526136));
 
-        final LinearLayout menu526141 = (LinearLayout) findViewById(R.id.menu526141);
+        final LinearLayout menu526141 = findViewById(R.id.menu526141);
         menu526141.setOnClickListener(v -> menuController.dispatchAction("526141"));
         ListMenu.add(new MenuEntry("526141", "", menu526141));
 
-        final LinearLayout menu526139 = (LinearLayout) findViewById(R.id.menu526139);
+        final LinearLayout menu526139 = findViewById(R.id.menu526139);
         menu526139.setOnClickListener(v -> menuController.dispatchAction("526139"));
         ListMenu.add(new MenuEntry("526139", "", menu526139));
 
-        final LinearLayout menu526137 = (LinearLayout) findViewById(R.id.menu526137);
+        final LinearLayout menu526137 = findViewById(R.id.menu526137);
         menu526137.setOnClickListener(v -> menuController.dispatchAction("526137"));
         ListMenu.add(new MenuEntry("526137", "", menu526137));
 
-        final LinearLayout menu533102 = (LinearLayout) findViewById(R.id.menu533102);
+        final LinearLayout menu533102 = findViewById(R.id.menu533102);
         menu533102.setOnClickListener(v -> menuController.dispatchAction("533102"));
         ListMenu.add(new MenuEntry("533102", "", menu533102));
 
-        final LinearLayout menu526144 = (LinearLayout) findViewById(R.id.menu526144);
+        final LinearLayout menu526144 = findViewById(R.id.menu526144);
         menu526144.setOnClickListener(v -> menuController.dispatchAction("526144"));
         ListMenu.add(new MenuEntry("526144", "", menu526144));
 
-        final LinearLayout menu526151 = (LinearLayout) findViewById(R.id.menu526151);
+        final LinearLayout menu526151 = findViewById(R.id.menu526151);
         menu526151.setOnClickListener(v -> menuController.dispatchAction("526151"));
         ListMenu.add(new MenuEntry("526151", "", menu526151));
 
-        final LinearLayout menu526152 = (LinearLayout) findViewById(R.id.menu526152);
+        final LinearLayout menu526152 = findViewById(R.id.menu526152);
         menu526152.setOnClickListener(v -> menuController.dispatchAction("526152"));
         ListMenu.add(new MenuEntry("526152", "", menu526152));
 
-        final LinearLayout menu526155 = (LinearLayout) findViewById(R.id.menu526155);
+        final LinearLayout menu526155 = findViewById(R.id.menu526155);
         menu526155.setOnClickListener(v -> menuController.dispatchAction("526155"));
         ListMenu.add(new MenuEntry("526155", "", menu526155));
 
-        final LinearLayout menu526156 = (LinearLayout) findViewById(R.id.menu526156);
+        final LinearLayout menu526156 = findViewById(R.id.menu526156);
         menu526156.setOnClickListener(v -> menuController.dispatchAction("526156"));
         ListMenu.add(new MenuEntry("526156", "", menu526156));
 
-        final LinearLayout menu526333 = (LinearLayout) findViewById(R.id.menu526333);
+        final LinearLayout menu526333 = findViewById(R.id.menu526333);
         menu526333.setOnClickListener(v -> menuController.dispatchAction("526333"));
         ListMenu.add(new MenuEntry("526333", "", menu526333));
 
-        final LinearLayout menu526337 = (LinearLayout) findViewById(R.id.menu526337);
+        final LinearLayout menu526337 = findViewById(R.id.menu526337);
         menu526337.setOnClickListener(v -> menuController.dispatchAction("526337"));
         ListMenu.add(new MenuEntry("526337", "|A|APK|H|K|L|M|MD|R|T|TG|TGH|TP|", menu526337));
 
@@ -1214,16 +1214,16 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         final SearchView searchView = (SearchView) searchItem.getActionView();
         if (searchView != null) {
             searchView.setMaxWidth(Integer.MAX_VALUE);
-            EditText searchPlate = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            EditText searchPlate = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchPlate.setHintTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchPlate.setTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchPlate.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-            ImageView clearbtn = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+            ImageView clearbtn = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
             // Clearing empties the box, reloads the full list only if a search term was stored,
             // and collapses the view.
             clearbtn.setOnClickListener(view -> {
-                EditText search = (EditText) findViewById(androidx.appcompat.R.id.search_src_text);
+                EditText search = findViewById(androidx.appcompat.R.id.search_src_text);
                 search.setText("");
                 if (searchQuery != null && !searchQuery.isEmpty()) {
                     JadwalTrxActivity.this.loadSchedules("0", "", "", "");
