@@ -41,17 +41,17 @@ import java.util.List;
  */
 public class ImageSliderAdapter extends PagerAdapter {
     private final Activity activity;
-    private final HomeViewModel sliderCallback;
+    private final HomeViewModel viewModel;
     private final int heightDp;
     private List items;
     private final LruCache bitmapCache;
     private final HashSet loadingKeys = new HashSet();
 
-    public ImageSliderAdapter(Activity activity, List items, int heightDp, HomeViewModel sliderCallback) {
+    public ImageSliderAdapter(Activity activity, List items, int heightDp, HomeViewModel viewModel) {
         this.activity = activity;
         this.items = items;
         this.heightDp = heightDp;
-        this.sliderCallback = sliderCallback;
+        this.viewModel = viewModel;
         // sizeOf reports each bitmap's byte count, so the limit from computeCacheSize is a byte
         // budget, not an entry count.
         this.bitmapCache = new LruCache(this.computeCacheSize()) {
@@ -233,8 +233,8 @@ public class ImageSliderAdapter extends PagerAdapter {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    this.sliderCallback.setAutoSlide(false);
-                    this.sliderCallback.setSwipeEnabled(false);
+                    this.viewModel.setAutoSlide(false);
+                    this.viewModel.setSwipeEnabled(false);
                     // Removing before posting keeps a single pending task, so each event restarts
                     // the delay.
                     this.handler.removeCallbacks(this.enableSwipeTask);
@@ -263,7 +263,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                             this.activity.startActivity(browserIntent);
                             return true;
                         case "4":
-                            this.sliderCallback.setMenuAction(link);
+                            this.viewModel.setMenuAction(link);
                             return true;
                     }
                 }
@@ -271,7 +271,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                 return true;
             } else {
                 // Every touch is consumed. Events that are not taps disable swiping again.
-                this.sliderCallback.setSwipeEnabled(false);
+                this.viewModel.setSwipeEnabled(false);
                 return true;
             }
         });
@@ -288,8 +288,8 @@ public class ImageSliderAdapter extends PagerAdapter {
      * Delayed tasks and the cache retry run on the main thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.sliderCallback.setSwipeEnabled(true);
-    private final Runnable resumeSlideTask = () -> ImageSliderAdapter.this.sliderCallback.setAutoSlide(true);
+    private final Runnable enableSwipeTask = () -> ImageSliderAdapter.this.viewModel.setSwipeEnabled(true);
+    private final Runnable resumeSlideTask = () -> ImageSliderAdapter.this.viewModel.setAutoSlide(true);
 
     /**
      * Returning true makes GestureDetector report the tap, which is what triggers the link

@@ -33,21 +33,21 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
     private final List items;
     private final int layoutRes;
     private final int heightDp;
-    private final HomeViewModel sliderCallback;
+    private final HomeViewModel viewModel;
     private final boolean pauseOnTouch;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable enableSwipeTask;
     private final Runnable resumeSlideTask;
 
-    public SnapBannerAdapter(Activity activity, List items, int layoutRes, int heightDp, HomeViewModel sliderCallback, boolean pauseOnTouch) {
+    public SnapBannerAdapter(Activity activity, List items, int layoutRes, int heightDp, HomeViewModel viewModel, boolean pauseOnTouch) {
         this.activity = activity;
         this.items = items;
         this.layoutRes = layoutRes;
         this.heightDp = heightDp;
-        this.sliderCallback = sliderCallback;
+        this.viewModel = viewModel;
         this.pauseOnTouch = pauseOnTouch;
-        this.enableSwipeTask = () -> sliderCallback.setSwipeEnabled(true);
-        this.resumeSlideTask = () -> sliderCallback.setAutoSlide(true);
+        this.enableSwipeTask = () -> viewModel.setSwipeEnabled(true);
+        this.resumeSlideTask = () -> viewModel.setAutoSlide(true);
     }
 
     @NonNull
@@ -76,8 +76,8 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
             switch (pauseOnTouch ? event.getAction() : -1) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    sliderCallback.setAutoSlide(false);
-                    sliderCallback.setSwipeEnabled(false);
+                    viewModel.setAutoSlide(false);
+                    viewModel.setSwipeEnabled(false);
                     handler.removeCallbacks(enableSwipeTask);
                     handler.postDelayed(enableSwipeTask, 3000L);
                     break;
@@ -100,7 +100,7 @@ public class SnapBannerAdapter extends RecyclerView.Adapter<SnapBannerAdapter.Ba
                         activity.startActivity(browserIntent);
                         break;
                     case "4":
-                        sliderCallback.setMenuAction(link);
+                        viewModel.setMenuAction(link);
                         break;
                 }
             }
