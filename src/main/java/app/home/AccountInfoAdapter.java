@@ -67,9 +67,9 @@ public class AccountInfoAdapter extends BaseAdapter{
         // below must be set on each call, or the recycled row keeps values from the row it showed
         // before.
         if(convertView==null) vi = inflater.inflate(R.layout.listinfoakun_row, null);
-        TextView iddata = (TextView)vi.findViewById(R.id.iddata);  // iddata
-        TextView setkiri = (TextView)vi.findViewById(R.id.infokiri);  // setkiri
-        TextView setkanan = (TextView)vi.findViewById(R.id.infokanan);  // setkanan
+        TextView iddata = vi.findViewById(R.id.iddata);  // iddata
+        TextView setkiri = vi.findViewById(R.id.infokiri);  // setkiri
+        TextView setkanan = vi.findViewById(R.id.infokanan);  // setkanan
         // Layout UI item
         View parentLayout = vi.findViewById(R.id.parentlist);
 

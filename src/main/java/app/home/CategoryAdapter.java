@@ -73,11 +73,11 @@ public class CategoryAdapter extends BaseAdapter implements Filterable {
         View vi = convertView;
         if (convertView == null)
             vi = inflater.inflate(R.layout.kategorilist_row, null);
-        TextView iditemproduk = (TextView) vi.findViewById(R.id.iddata);  // iditemproduk
-        TextView textprovider = (TextView) vi.findViewById(R.id.provider);  // provider
-        TextView textketerangan = (TextView) vi.findViewById(R.id.keterangan);  // keterangan
-        gambarProvider = (ImageView) vi.findViewById(R.id.gambarprovider);
-        ImageView imageBaru = (ImageView) vi.findViewById(R.id.imagebaru);
+        TextView iditemproduk = vi.findViewById(R.id.iddata);  // iditemproduk
+        TextView textprovider = vi.findViewById(R.id.provider);  // provider
+        TextView textketerangan = vi.findViewById(R.id.keterangan);  // keterangan
+        gambarProvider = vi.findViewById(R.id.gambarprovider);
+        ImageView imageBaru = vi.findViewById(R.id.imagebaru);
         // Layout UI item
         View parentLayout = vi.findViewById(R.id.parentlist);
 

@@ -69,11 +69,11 @@ public class InboxAdapter extends BaseAdapter{
         // Only a null convertView is inflated. A reused view keeps the state of its last row, so
         // every branch below must reset what it changes.
         if(convertView==null) vi = inflater.inflate(R.layout.daftarkanagen_row, null);
-        TextView idinbox = (TextView)vi.findViewById(R.id.idinbox);  // idinbox
-        TextView pesan = (TextView)vi.findViewById(R.id.pesan);  // pesan
-        TextView tanggal = (TextView)vi.findViewById(R.id.tanggal);  // tanggal
-        TextView pengirim = (TextView)vi.findViewById(R.id.pengirim);  // pengirim
-        TextView status = (TextView)vi.findViewById(R.id.status);  // status
+        TextView idinbox = vi.findViewById(R.id.idinbox);  // idinbox
+        TextView pesan = vi.findViewById(R.id.pesan);  // pesan
+        TextView tanggal = vi.findViewById(R.id.tanggal);  // tanggal
+        TextView pengirim = vi.findViewById(R.id.pengirim);  // pengirim
+        TextView status = vi.findViewById(R.id.status);  // status
         // Layout UI item
         View parentLayout = vi.findViewById(R.id.parentlist);
         parentLayout.setPadding(

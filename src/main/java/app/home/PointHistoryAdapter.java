@@ -58,11 +58,11 @@ public class PointHistoryAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.listhistorytukarpoin_row, null);
         }
 
-        TextView kodehadiah = (TextView)vi.findViewById(R.id.kodehadiah);
-        TextView keterangan = (TextView)vi.findViewById(R.id.keterangan);
-        TextView tgl_tukar = (TextView)vi.findViewById(R.id.waktu);
-        TextView kodedata = (TextView)vi.findViewById(R.id.kodedata);
-        TextView poin = (TextView)vi.findViewById(R.id.jmlpoin);
+        TextView kodehadiah = vi.findViewById(R.id.kodehadiah);
+        TextView keterangan = vi.findViewById(R.id.keterangan);
+        TextView tgl_tukar = vi.findViewById(R.id.waktu);
+        TextView kodedata = vi.findViewById(R.id.kodedata);
+        TextView poin = vi.findViewById(R.id.jmlpoin);
         View parentlist = vi.findViewById(R.id.parentlist);
         HashMap hm = (HashMap) this.items.get(position);
         String selesai = (String)hm.get("selesai");

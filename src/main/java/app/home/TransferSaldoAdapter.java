@@ -63,11 +63,11 @@ public class TransferSaldoAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.transfersaldo_row, null);
         }
 
-        TextView iddata = (TextView)vi.findViewById(R.id.iddata);
-        TextView pesan = (TextView)vi.findViewById(R.id.pesan);
-        TextView tanggal = (TextView)vi.findViewById(R.id.tanggal);
-        TextView pengirim = (TextView)vi.findViewById(R.id.pengirim);
-        TextView status = (TextView)vi.findViewById(R.id.status);
+        TextView iddata = vi.findViewById(R.id.iddata);
+        TextView pesan = vi.findViewById(R.id.pesan);
+        TextView tanggal = vi.findViewById(R.id.tanggal);
+        TextView pengirim = vi.findViewById(R.id.pengirim);
+        TextView status = vi.findViewById(R.id.status);
         View parentlist = vi.findViewById(R.id.parentlist);
         parentlist.setPadding(parentlist.getPaddingLeft(), parentlist.getPaddingTop(), parentlist.getPaddingRight(), parentlist.getPaddingBottom());
         HashMap hm = (HashMap) this.items.get(position);
