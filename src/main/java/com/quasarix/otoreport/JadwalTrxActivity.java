@@ -719,7 +719,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
             // The show-more row is recognised by the idData text in its view, while row data is
             // read from items by position.
             String iddata = ((TextView) view.findViewById(R.id.idData)).getText().toString();
-            HashMap atas = itemjadwal.get(position);
+            HashMap row = itemjadwal.get(position);
             // Requests the next page at offset totalCount with the same filter and removes the
             // show-more row at once; the shownCount check keeps a second tap with the same
             // totalCount from removing another row.
@@ -735,9 +735,9 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
                 PopupMenu popup = new PopupMenu(JadwalTrxActivity.this.getApplicationContext(), tx);
                 // Status "9" and "1" each get their own menu resource; any other status gets
                 // menujadwaltrx.
-                if ("9".equals(atas.get("status"))) {
+                if ("9".equals(row.get("status"))) {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrxaktifkan, popup.getMenu());
-                } else if ("1".equals(atas.get("status"))) {
+                } else if ("1".equals(row.get("status"))) {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrxselesai, popup.getMenu());
                 } else {
                     popup.getMenuInflater().inflate(R.menu.menujadwaltrx, popup.getMenu());
@@ -832,8 +832,8 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
         // The home icon flags a return to main and starts MainActivity.
         toolbar.setNavigationOnClickListener(view -> {
             globalVariables.setBackToMain(Boolean.TRUE);
-            Intent penjualan = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(penjualan);
+            Intent main = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(main);
         });
 
         listView = findViewById(R.id.list);
