@@ -311,8 +311,8 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         // so the next hide starts a fresh three seconds.
         viewModel.getAutoSlide().observe(
                 getViewLifecycleOwner(),
-                (Boolean isVisible) -> {
-                    if(isVisible){
+                (Boolean autoSlide) -> {
+                    if(autoSlide){
                         resumed = true;
                         if(hideHandler != null){
                             hideHandler.removeCallbacksAndMessages(null);
