@@ -788,9 +788,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        // Observe visibility state
+        // Observe auto-slide state
         homeViewModel.getAutoSlide().observe(getViewLifecycleOwner(), autoSlide -> {
-            // Visibility only pauses or resumes the banner loops through isResumed. The loops
+            // Auto-slide only pauses or resumes the banner loops through isResumed. The loops
             // themselves keep running.
             if (autoSlide) {
                 isResumed = true; // Resume scroll
