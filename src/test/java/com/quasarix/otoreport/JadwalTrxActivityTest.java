@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,7 +83,7 @@ public class JadwalTrxActivityTest {
         row.put("nama", "Budi");
         row.put("level", "R");
         new BalanceViewModel.UserDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insertWithOnConflict("user", null, row, 5 /* CONFLICT_REPLACE */);
+                .insertWithOnConflict("user", null, row, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Adds a schedule straight on the server, past the app and its reply cache. */
