@@ -52,7 +52,7 @@ public abstract class BaseEventActivity extends androidx.appcompat.app.AppCompat
 
         // From API 34 the open and close animations are registered once here. Older versions set
         // them after each startActivity and finish call below.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                     Activity.OVERRIDE_TRANSITION_OPEN,
                     R.anim.slide_in_right,
@@ -71,7 +71,7 @@ public abstract class BaseEventActivity extends androidx.appcompat.app.AppCompat
     public void finish() {
         super.finish();
         // overridePendingTransition must come right after super.finish() to affect this close.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(
                     R.anim.stay,
                     R.anim.slide_out_right
@@ -80,7 +80,7 @@ public abstract class BaseEventActivity extends androidx.appcompat.app.AppCompat
     }
 
     private void applySlideTransition() {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left

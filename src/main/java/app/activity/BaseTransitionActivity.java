@@ -30,7 +30,7 @@ public abstract class BaseTransitionActivity extends androidx.appcompat.app.AppC
 
         // API 34 and later set both animations here once. Below that, they are applied after each
         // start or finish call.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                     Activity.OVERRIDE_TRANSITION_OPEN,
                     R.anim.slide_in_right,
@@ -48,7 +48,7 @@ public abstract class BaseTransitionActivity extends androidx.appcompat.app.AppC
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(
                     R.anim.stay,
                     R.anim.slide_out_right
@@ -57,7 +57,7 @@ public abstract class BaseTransitionActivity extends androidx.appcompat.app.AppC
     }
 
     private void applySlideTransition() {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Every banner auto-scroll run checks this flag. It is set by the lifecycle overrides and by
-     * the visibility observer, so clearing it pauses scrolling without cancelling the posted
+     * the auto-slide observer, so clearing it pauses scrolling without cancelling the posted
      * loops.
      */
     private boolean isResumed = false; //cek apakah tab aktif atau tidak

@@ -5,7 +5,7 @@
  * BalanceViewModel. onViewCreated then colors the icons, registers the rows and subscribes to three
  * LiveData streams. The rows list and the level field are shared by updateRowVisibility and the
  * session observer, so each new session level filters the same row views again. A hide on the
- * balance stream schedules a return to visible after three seconds.
+ * auto-slide stream schedules a return to auto-slide after three seconds.
  */
 package app.home;
 
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 public class HomeMenuFragment extends Fragment implements View.OnClickListener{
 
     /**
-     * True after onViewCreated and onResume, false after onDestroy, onPause and onStop; the balance observer also sets
-     * it false while the balance is hidden and true once it is shown.
+     * True after onViewCreated and onResume, false after onDestroy, onPause and onStop; the auto-slide observer also sets
+     * it false while auto-slide is paused and true once it resumes.
      */
     private boolean resumed = false;
     private Tab3Binding binding;
@@ -100,7 +100,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
         density = Resources.getSystem().getDisplayMetrics().density;
         // In landscape each side gets a quarter of the screen width, e.g. 2400 px gives 600 px
         // left and 600 px right and leaves the middle half for content. Bottom padding reserves
-        // dp110 only when showBottomMenu is exactly "yes", otherwise 30 × density.
+        // dp110 only when setting.bottomNavigation is exactly "yes", otherwise 30 × density.
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int width = DialogHelper.getScreenWidth(requireActivity());
             if("yes".equals(setting.bottomNavigation)){
@@ -181,7 +181,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         resumed = true;
         // HomeViewModel comes from a provider keyed on requireActivity(), so any other caller using the same
-        // owner gets this same instance and sees the same balance and agent-code values.
+        // owner gets this same instance and sees the same auto-slide and menu-action values.
         viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         handler = new Handler(Looper.getMainLooper());
         navigator = new MenuNavigator(requireActivity(), session);
@@ -305,7 +305,7 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener{
                     }
                 }
         );
-        // A false value creates one main-looper handler that sets visible back to true after 3000
+        // A false value creates one main-looper handler that sets auto-slide back to true after 3000
         // ms. Further false values while that post is pending do not restart the timer because
         // hideHandler is already set. A true value cancels the pending post and drops the handler,
         // so the next hide starts a fresh three seconds.

@@ -809,7 +809,7 @@ public class JadwalTrxActivity extends BaseEventActivity implements ResultCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is switched on only for API 35 and up, and before super.onCreate.
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             EdgeToEdge.enable(this);
         }
         super.onCreate(savedInstanceState);
