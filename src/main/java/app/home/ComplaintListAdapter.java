@@ -68,14 +68,14 @@ public class ComplaintListAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.listkomplain_row, null);
 
-        TextView notiktkt = (TextView)vi.findViewById(R.id.notiket);
-        TextView idtiketcp = (TextView)vi.findViewById(R.id.idtiketcp);
-        TextView judul = (TextView)vi.findViewById(R.id.judul);
-        TextView isipesan = (TextView)vi.findViewById(R.id.isipesan);
-        TextView waktu = (TextView)vi.findViewById(R.id.waktu);
+        TextView notiktkt = vi.findViewById(R.id.notiket);
+        TextView idtiketcp = vi.findViewById(R.id.idtiketcp);
+        TextView judul = vi.findViewById(R.id.judul);
+        TextView isipesan = vi.findViewById(R.id.isipesan);
+        TextView waktu = vi.findViewById(R.id.waktu);
         View parentlist = vi.findViewById(R.id.parentlist);
-        TextView iddata = (TextView)vi.findViewById(R.id.iddata);
-        TextView belumdibaca = (TextView)vi.findViewById(R.id.belumdibaca);
+        TextView iddata = vi.findViewById(R.id.iddata);
+        TextView belumdibaca = vi.findViewById(R.id.belumdibaca);
 
         // Every item must be a HashMap, or this cast throws; missing keys give null texts.
         HashMap map = (HashMap) items.get(position);

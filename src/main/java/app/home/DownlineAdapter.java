@@ -75,16 +75,16 @@ public class DownlineAdapter extends BaseAdapter{
                 parentLayout.getPaddingRight(),   // Tinggi asal
                 parentLayout.getPaddingBottom()   // Tinggi asal
         );
-        TextView kodereseller = (TextView)vi.findViewById(R.id.kodereseller);  // kodereseller
-        TextView showmore = (TextView)vi.findViewById(R.id.showmore);  // showmore
-        TextView nama = (TextView)vi.findViewById(R.id.nama);  // nama
-        TextView saldo = (TextView)vi.findViewById(R.id.saldo);  // saldo
-        TextView status = (TextView)vi.findViewById(R.id.status);  // status
-        TextView upline = (TextView)vi.findViewById(R.id.upline);  // upline
-        TextView trxsukses = (TextView)vi.findViewById(R.id.trxsukses);
-        TextView trxgagal = (TextView)vi.findViewById(R.id.trxgagal);
-        TextView downline = (TextView)vi.findViewById(R.id.downline);
-        TextView iddata = (TextView)vi.findViewById(R.id.iddata);
+        TextView kodereseller = vi.findViewById(R.id.kodereseller);  // kodereseller
+        TextView showmore = vi.findViewById(R.id.showmore);  // showmore
+        TextView nama = vi.findViewById(R.id.nama);  // nama
+        TextView saldo = vi.findViewById(R.id.saldo);  // saldo
+        TextView status = vi.findViewById(R.id.status);  // status
+        TextView upline = vi.findViewById(R.id.upline);  // upline
+        TextView trxsukses = vi.findViewById(R.id.trxsukses);
+        TextView trxgagal = vi.findViewById(R.id.trxgagal);
+        TextView downline = vi.findViewById(R.id.downline);
+        TextView iddata = vi.findViewById(R.id.iddata);
 
         // Each element must be a HashMap whose text values are CharSequence, or the casts below
         // throw.
@@ -121,9 +121,9 @@ public class DownlineAdapter extends BaseAdapter{
         // Baris showmore - Using RelativeLayout
         if("showmore".equals(infodownline.get("iddata")))
         {
-            RelativeLayout layoutkiri = (RelativeLayout)vi.findViewById(R.id.kiri);
-            RelativeLayout layouttengah = (RelativeLayout)vi.findViewById(R.id.tengah);
-            RelativeLayout layoutkanan = (RelativeLayout)vi.findViewById(R.id.kanan);
+            RelativeLayout layoutkiri = vi.findViewById(R.id.kiri);
+            RelativeLayout layouttengah = vi.findViewById(R.id.tengah);
+            RelativeLayout layoutkanan = vi.findViewById(R.id.kanan);
             // Hiding the three panels leaves only the showmore text visible for this row.
             layoutkiri.setVisibility(View.GONE);
             layouttengah.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class DownlineAdapter extends BaseAdapter{
         {
             parentLayout.setBackgroundResource(R.drawable.bgrow);
         }
-        RelativeLayout layoutkiri = (RelativeLayout)vi.findViewById(R.id.kiri);
-        RelativeLayout layouttengah = (RelativeLayout)vi.findViewById(R.id.tengah);
-        RelativeLayout layoutkanan = (RelativeLayout)vi.findViewById(R.id.kanan);
+        RelativeLayout layoutkiri = vi.findViewById(R.id.kiri);
+        RelativeLayout layouttengah = vi.findViewById(R.id.tengah);
+        RelativeLayout layoutkanan = vi.findViewById(R.id.kanan);
         // The panels are made visible and showmore hidden on every normal row, undoing what a
         // showmore row set on this recycled view.
         layoutkiri.setVisibility(View.VISIBLE);

@@ -68,14 +68,14 @@ public class ScheduleAdapter extends BaseAdapter{
         // Only a null convertView is inflated. A recycled view arrives carrying the previous row's
         // texts, colours and layout rules.
         if(convertView==null) vi = inflater.inflate(R.layout.listjadwaltrx_row, null);
-        TextView jenisjadwal = (TextView)vi.findViewById(R.id.jenisjadwal);  // jenisjadwal
-        TextView pesancp = (TextView)vi.findViewById(R.id.pesancp);  // pesancp
-        TextView keterangan = (TextView)vi.findViewById(R.id.keterangan);  // keterangan
-        TextView keterangan2 = (TextView)vi.findViewById(R.id.keterangan2);  // keterangan2
-        TextView waktujadwal = (TextView)vi.findViewById(R.id.waktujadwal);  // waktujadwal
+        TextView jenisjadwal = vi.findViewById(R.id.jenisjadwal);  // jenisjadwal
+        TextView pesancp = vi.findViewById(R.id.pesancp);  // pesancp
+        TextView keterangan = vi.findViewById(R.id.keterangan);  // keterangan
+        TextView keterangan2 = vi.findViewById(R.id.keterangan2);  // keterangan2
+        TextView waktujadwal = vi.findViewById(R.id.waktujadwal);  // waktujadwal
 
         View parentLayout = vi.findViewById(R.id.parentlist);
-        TextView iddata = (TextView)vi.findViewById(R.id.idData);  // iddata
+        TextView iddata = vi.findViewById(R.id.idData);  // iddata
 
         // Each element must be a HashMap whose text values are CharSequence, or the casts throw.
         HashMap infolist = (HashMap) items.get( position );

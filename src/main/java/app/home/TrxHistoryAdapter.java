@@ -59,16 +59,16 @@ public class TrxHistoryAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.listtrx_row, null);
         }
 
-        TextView notujuan = (TextView)vi.findViewById(R.id.notujuan);
-        TextView notujuancp = (TextView)vi.findViewById(R.id.notujuancp);
-        TextView keterangan = (TextView)vi.findViewById(R.id.keterangan);
-        TextView tanggal = (TextView)vi.findViewById(R.id.waktu);
+        TextView notujuan = vi.findViewById(R.id.notujuan);
+        TextView notujuancp = vi.findViewById(R.id.notujuancp);
+        TextView keterangan = vi.findViewById(R.id.keterangan);
+        TextView tanggal = vi.findViewById(R.id.waktu);
         View parentlist = vi.findViewById(R.id.parentlist);
-        TextView idtrx = (TextView)vi.findViewById(R.id.idtrx);
-        TextView saldo = (TextView)vi.findViewById(R.id.saldo);
-        TextView statuspiutang = (TextView)vi.findViewById(R.id.statuspiutang);
-        TextView hargajual = (TextView)vi.findViewById(R.id.hargajual);
-        TextView keuntungan = (TextView)vi.findViewById(R.id.profit);
+        TextView idtrx = vi.findViewById(R.id.idtrx);
+        TextView saldo = vi.findViewById(R.id.saldo);
+        TextView statuspiutang = vi.findViewById(R.id.statuspiutang);
+        TextView hargajual = vi.findViewById(R.id.hargajual);
+        TextView keuntungan = vi.findViewById(R.id.profit);
         HashMap hm = (HashMap) this.items.get(position);
         String status = (String)hm.get("status");
         parentlist.setPadding(parentlist.getPaddingLeft(), parentlist.getPaddingTop(), parentlist.getPaddingRight(), parentlist.getPaddingBottom());
