@@ -68,7 +68,7 @@ public class ComplaintListAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.listkomplain_row, null);
 
-        TextView notiktkt = vi.findViewById(R.id.notiket);
+        TextView notiket = vi.findViewById(R.id.notiket);
         TextView idtiketcp = vi.findViewById(R.id.idtiketcp);
         TextView judul = vi.findViewById(R.id.judul);
         TextView isipesan = vi.findViewById(R.id.isipesan);
@@ -84,7 +84,7 @@ public class ComplaintListAdapter extends BaseAdapter {
 
         // Setting all values in listview
         parentlist.setPadding(parentlist.getPaddingLeft(), parentlist.getPaddingTop(), parentlist.getPaddingRight(),parentlist.getPaddingBottom());
-        notiktkt.setText((CharSequence)map.get("notiket"));
+        notiket.setText((CharSequence)map.get("notiket"));
         idtiketcp.setText((CharSequence)map.get("idtiketcp"));
         judul.setText((CharSequence)map.get("judul"));
         isipesan.setText((CharSequence)map.get("isipesan"));
@@ -95,16 +95,16 @@ public class ComplaintListAdapter extends BaseAdapter {
         // color, and clears the status label.
         if("showmore".equals((CharSequence)map.get("iddata"))){
             int warna = R.color.warnatextshowmore;
-            notiktkt.setGravity(Gravity.CENTER);
-            notiktkt.setGravity(Gravity.CENTER);
-            notiktkt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, warna));
-            notiktkt.setTypeface(null, Typeface.NORMAL);
+            notiket.setGravity(Gravity.CENTER);
+            notiket.setGravity(Gravity.CENTER);
+            notiket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, warna));
+            notiket.setTypeface(null, Typeface.NORMAL);
             parentlist.setBackgroundResource(R.drawable.bgshowmore);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiktkt.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiket.getLayoutParams();
             // Menetapkan posisi teks ke tengah layar
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
-            notiktkt.setLayoutParams(params);
+            notiket.setLayoutParams(params);
             belumdibaca.setText("");
 
         } else {
@@ -147,13 +147,13 @@ public class ComplaintListAdapter extends BaseAdapter {
 
             // Puts back the bold typeface and content color, and sets both centering rules to 0 so
             // a recycled show-more view loses its centering.
-            notiktkt.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
-            notiktkt.setTypeface(null, Typeface.BOLD);
-            notiktkt.setGravity(Gravity.TOP | Gravity.START);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiktkt.getLayoutParams();
+            notiket.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.warnatextkonten));
+            notiket.setTypeface(null, Typeface.BOLD);
+            notiket.setGravity(Gravity.TOP | Gravity.START);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notiket.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
             params.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            notiktkt.setLayoutParams(params);
+            notiket.setLayoutParams(params);
         }
         return vi;
     }
