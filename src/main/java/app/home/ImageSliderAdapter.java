@@ -70,7 +70,7 @@ public class ImageSliderAdapter extends PagerAdapter {
     private int computeCacheSize() {
         // The memory class is in MB, so a class of 256 gives 268,435,456 bytes and a budget of 32
         // MB.
-        int maxMemory = ((ActivityManager)this.activity.getSystemService("activity")).getMemoryClass() * 1024 * 1024;
+        int maxMemory = ((ActivityManager)this.activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024;
         int cacheBudget = maxMemory / 8;
         int heightPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.heightDp, this.activity.getResources().getDisplayMetrics()));
         // Bytes per pixel follow the config chosen in instantiateItem: 4 for ARGB_8888, 2 for
@@ -196,7 +196,7 @@ public class ImageSliderAdapter extends PagerAdapter {
      * True only when the device is not low-RAM and has a memory class of at least 128 MB.
      */
     boolean hasHighMemory() {
-        ActivityManager activityManager = (ActivityManager)this.activity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)this.activity.getSystemService(Context.ACTIVITY_SERVICE);
         return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
     }
 
@@ -219,7 +219,7 @@ public class ImageSliderAdapter extends PagerAdapter {
         final String jenis = (String)item.get("jenis");
         final String link = (String)item.get("link");
         int gambar = Integer.parseInt(gambarStr);
-        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.item_image_slider, container, false);
         ImageView imageView = itemView.findViewById(R.id.image);
         int heightPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.heightDp, this.activity.getResources().getDisplayMetrics()));
@@ -253,7 +253,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                 if (jenis != null) {
                     switch (jenis) {
                         case "2":
-                            Intent webIntent = new Intent("android.intent.action.VIEW");
+                            Intent webIntent = new Intent(Intent.ACTION_VIEW);
                             webIntent.setData(Uri.parse(link));
                             this.activity.startActivity(webIntent);
                             return true;

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class TransferSaldoAdapter extends BaseAdapter {
     public TransferSaldoAdapter(Activity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
-        inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     boolean isOddPosition(int position) {
