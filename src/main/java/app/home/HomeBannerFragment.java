@@ -42,7 +42,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
     private BalanceViewModel balanceViewModel;
     private Handler autoSlideHandler;
     private Handler mainHandler;
-    private MenuNavigator transaksi;
+    private MenuNavigator navigator;
     private int screenWidth;
     private int itemWidth;
     private float density;
@@ -340,7 +340,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
         resumed = true;
         viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        transaksi = new MenuNavigator(requireActivity(), balanceInfo);
+        navigator = new MenuNavigator(requireActivity(), balanceInfo);
         menuItems = new ArrayList();
         Drawable saldoShow = ResourcesCompat.getDrawable(getResources(), R.drawable.visible, null);
         Drawable saldoHide = ResourcesCompat.getDrawable(getResources(), R.drawable.visible_off, null);
@@ -385,7 +385,7 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             // code and click listener in place.
             if (member.getIdMember() != null && !member.getIdMember().isEmpty()) {
                 balanceInfo = member;
-                transaksi = new MenuNavigator(requireActivity(), balanceInfo);
+                navigator = new MenuNavigator(requireActivity(), balanceInfo);
                 userLevel = balanceInfo.getLevel();
                 if (DialogHelper.containsText("", "|" + userLevel + "|")) {
                     view.findViewById(R.id.banner540762).setVisibility(View.GONE);
@@ -521,75 +521,75 @@ public class HomeBannerFragment extends Fragment implements View.OnClickListener
             startAutoScroll(3000, viewPager, imageSliderAdapter);
         }
         LinearLayout menu526117 = binding.menu526117;
-        menu526117.setOnClickListener(view1 -> transaksi.dispatchAction("526117"));
+        menu526117.setOnClickListener(view1 -> navigator.dispatchAction("526117"));
         // Adding the entry lets applyVisibility show or hide this view by userLevel.
         menuItems.add(new MenuEntry("526117", "", menu526117));
         LinearLayout menu526118 = binding.menu526118;
-        menu526118.setOnClickListener(view1 -> transaksi.dispatchAction("526118"));
+        menu526118.setOnClickListener(view1 -> navigator.dispatchAction("526118"));
         menuItems.add(new MenuEntry("526118", "", menu526118));
         LinearLayout menu526119 = binding.menu526119;
-        menu526119.setOnClickListener(view1 -> transaksi.dispatchAction("526119"));
+        menu526119.setOnClickListener(view1 -> navigator.dispatchAction("526119"));
         menuItems.add(new MenuEntry("526119", "", menu526119));
         LinearLayout menu526120 = binding.menu526120;
-        menu526120.setOnClickListener(view1 -> transaksi.dispatchAction("526120"));
+        menu526120.setOnClickListener(view1 -> navigator.dispatchAction("526120"));
         menuItems.add(new MenuEntry("526120", "", menu526120));
         LinearLayout menu526124 = binding.menu526124;
-        menu526124.setOnClickListener(view1 -> transaksi.dispatchAction("526124"));
+        menu526124.setOnClickListener(view1 -> navigator.dispatchAction("526124"));
         menuItems.add(new MenuEntry("526124", "", menu526124));
         LinearLayout menu533109 = binding.menu533109;
-        menu533109.setOnClickListener(view1 -> transaksi.dispatchAction("533109"));
+        menu533109.setOnClickListener(view1 -> navigator.dispatchAction("533109"));
         menuItems.add(new MenuEntry("533109", "", menu533109));
         LinearLayout menu526135 = binding.menu526135;
-        menu526135.setOnClickListener(view1 -> transaksi.dispatchAction("526135"));
+        menu526135.setOnClickListener(view1 -> navigator.dispatchAction("526135"));
         menuItems.add(new MenuEntry("526135", "", menu526135));
         LinearLayout menu526133 = binding.menu526133;
-        menu526133.setOnClickListener(view1 -> transaksi.dispatchAction("526133"));
+        menu526133.setOnClickListener(view1 -> navigator.dispatchAction("526133"));
         menuItems.add(new MenuEntry("526133", "", menu526133));
         LinearLayout menu526129 = binding.menu526129;
-        menu526129.setOnClickListener(view1 -> transaksi.dispatchAction("526129"));
+        menu526129.setOnClickListener(view1 -> navigator.dispatchAction("526129"));
         menuItems.add(new MenuEntry("526129", "", menu526129));
         LinearLayout menu526136 = binding.menu526136;
-        menu526136.setOnClickListener(view1 -> transaksi.dispatchAction("526136"));
+        menu526136.setOnClickListener(view1 -> navigator.dispatchAction("526136"));
         menuItems.add(new MenuEntry("526136", "", menu526136));
         LinearLayout menu526141 = binding.menu526141;
-        menu526141.setOnClickListener(view1 -> transaksi.dispatchAction("526141"));
+        menu526141.setOnClickListener(view1 -> navigator.dispatchAction("526141"));
         menuItems.add(new MenuEntry("526141", "", menu526141));
         LinearLayout menu526139 = binding.menu526139;
-        menu526139.setOnClickListener(view1 -> transaksi.dispatchAction("526139"));
+        menu526139.setOnClickListener(view1 -> navigator.dispatchAction("526139"));
         menuItems.add(new MenuEntry("526139", "", menu526139));
         LinearLayout menu526137 = binding.menu526137;
-        menu526137.setOnClickListener(view1 -> transaksi.dispatchAction("526137"));
+        menu526137.setOnClickListener(view1 -> navigator.dispatchAction("526137"));
         menuItems.add(new MenuEntry("526137", "", menu526137));
         LinearLayout menu533102 = binding.menu533102;
-        menu533102.setOnClickListener(view1 -> transaksi.dispatchAction("533102"));
+        menu533102.setOnClickListener(view1 -> navigator.dispatchAction("533102"));
         menuItems.add(new MenuEntry("533102", "", menu533102));
         LinearLayout menu526144 = binding.menu526144;
-        menu526144.setOnClickListener(view1 -> transaksi.dispatchAction("526144"));
+        menu526144.setOnClickListener(view1 -> navigator.dispatchAction("526144"));
         menuItems.add(new MenuEntry("526144", "", menu526144));
         LinearLayout menu533104 = binding.menu533104;
-        menu533104.setOnClickListener(view1 -> transaksi.dispatchAction("533104"));
+        menu533104.setOnClickListener(view1 -> navigator.dispatchAction("533104"));
         menuItems.add(new MenuEntry("533104", "", menu533104));
         LinearLayout menu526151 = binding.menu526151;
-        menu526151.setOnClickListener(view1 -> transaksi.dispatchAction("526151"));
+        menu526151.setOnClickListener(view1 -> navigator.dispatchAction("526151"));
         menuItems.add(new MenuEntry("526151", "", menu526151));
         LinearLayout menu526152 = binding.menu526152;
-        menu526152.setOnClickListener(view1 -> transaksi.dispatchAction("526152"));
+        menu526152.setOnClickListener(view1 -> navigator.dispatchAction("526152"));
         menuItems.add(new MenuEntry("526152", "", menu526152));
         LinearLayout menu526155 = binding.menu526155;
-        menu526155.setOnClickListener(view1 -> transaksi.dispatchAction("526155"));
+        menu526155.setOnClickListener(view1 -> navigator.dispatchAction("526155"));
         menuItems.add(new MenuEntry("526155", "", menu526155));
         LinearLayout menu526156 = binding.menu526156;
-        menu526156.setOnClickListener(view1 -> transaksi.dispatchAction("526156"));
+        menu526156.setOnClickListener(view1 -> navigator.dispatchAction("526156"));
         menuItems.add(new MenuEntry("526156", "", menu526156));
         LinearLayout menu535765 = binding.menu535765;
-        menu535765.setOnClickListener(view1 -> transaksi.dispatchAction("535765"));
+        menu535765.setOnClickListener(view1 -> navigator.dispatchAction("535765"));
         menuItems.add(new MenuEntry("535765", "", menu535765));
         // The request is cleared before the menu is opened, so the same id is handled once. The
         // empty-value check also makes the observer skip the reset it just caused.
         viewModel.getMenuAction().observe(getViewLifecycleOwner(), action -> {
             if (action != null && !action.isEmpty()) {
                 viewModel.setMenuAction("");
-                transaksi.dispatchAction(action);
+                navigator.dispatchAction(action);
             }
         });
         // A false value pauses both sliders through resumed and schedules one switch back to true
